@@ -1,0 +1,287 @@
+package com.privefen.btsnewvideos;
+
+import a0.l_2;
+import a0.m_2;
+import a0.n_2;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.media.AudioAttributes;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import e2.c_2;
+
+import java.util.Calendar;
+
+import r9.w_2;
+
+/**
+ * Turns incoming push messages into notifications on channel "Laa", attaching a downloaded image
+ * before posting.
+ */
+public class FirebaseMessageReceiver extends FirebaseMessagingService {
+
+
+    private static final String TAG = "MyActivity";
+
+
+    /**
+     * Used for data payloads; title, body and image_url come from the data map and may each be
+     * null.
+     */
+    private void showNotification(String title, String message, String image_url) {
+
+        // Vibration pattern: wait 0 ms, vibrate 100, pause 200, vibrate 300.
+        long[] pattern = {0, 100, 200, 300};
+
+
+        String ADMIN_CHANNEL_ID = "Laa";
+        Uri alarmSound = Uri.parse(new StringBuilder("android.resource://").append(getPackageName()).append("/").append(R.raw.soundaaaaa).toString());
+
+        Intent intent = new Intent(this, MainActivity.class);
+        // Tapping clears the existing task and starts MainActivity fresh.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // Holds the SDK level, not a notification id; the check below limits channel setup to
+        // Android 8.0 and up, where channels exist.
+        final int NOTIFICATION_ID = Build.VERSION.SDK_INT;
+        // Both methods use request code 69, so they share one PendingIntent; FLAG_UPDATE_CURRENT
+        // refreshes it, and from Android 12 one mutability flag must be set.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 69, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
+
+        Uri notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+
+        AudioAttributes audioAttributes = new AudioAttributes.Builder()
+                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                .build();
+
+
+        if (NOTIFICATION_ID >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel(ADMIN_CHANNEL_ID, "Notificationchannel", NotificationManager.IMPORTANCE_HIGH);
+
+            notificationChannel.setDescription("Wallpaper App BTS");
+            notificationChannel.enableLights(true);
+            notificationChannel.enableVibration(true);
+            notificationChannel.setShowBadge(true);
+            notificationChannel.setSound(notificationSoundUri, audioAttributes);
+
+            NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
+            // Both methods create channel "Laa"; once it exists, Android keeps its first sound and
+            // importance and only updates name and description.
+            manager.createNotificationChannel(notificationChannel);
+        }
+
+
+        final n_2 finalBuilder = new n_2(FirebaseMessageReceiver.this, ADMIN_CHANNEL_ID);
+        finalBuilder.v.icon = R.drawable.ic_vector;
+        finalBuilder.e(title);
+        finalBuilder.d(message);
+        m_2 bigTextStyle = new m_2();
+
+        bigTextStyle.d(message);
+        finalBuilder.i(bigTextStyle);
+
+        finalBuilder.r = b0.a_2.b(this, R.color.purple_700);
+        finalBuilder.n = true;
+        finalBuilder.o = true;
+        finalBuilder.f(0);
+        finalBuilder.p = "service";
+        finalBuilder.s = 1;
+        finalBuilder.j = 1;
+        finalBuilder.h(notificationSoundUri);
+        finalBuilder.v.vibrate = pattern;
+        finalBuilder.g = pendingIntent;
+        finalBuilder.c(true);
+
+        Log.d("tag", "notification received firebase service is running..");
+
+        // The application context ties the load to the app rather than an activity, which a
+        // service lacks.
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap();
+        requestBuilder.R = image_url;
+        requestBuilder.T = true;
+
+        requestBuilder.into(new c_2<Bitmap>() {
+
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+
+            @Override
+            public void onResourceReady(Bitmap resource, f2.b_2<? super Bitmap> transition) {
+
+                finalBuilder.g(resource);
+                n_2 notificationBuilder = finalBuilder;
+                l_2 bigStyle = new l_2();
+                bigStyle.b = resource;
+                notificationBuilder.i(bigStyle);
+                Calendar eveningCalendar = Calendar.getInstance();
+                long eveningDelay = eveningCalendar.getTimeInMillis();
+
+                finalBuilder.a().flags |= Notification.FLAG_AUTO_CANCEL;
+                NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                // Posting happens only here, after the image loads; with a missing or failed
+                // image_url this code posts nothing. Fixed id 2 replaces any earlier notification.
+                mNotifyManager.notify(2, finalBuilder.a());
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+
+                super.onLoadFailed(errorDrawable);
+
+            }
+
+        });
+    }
+
+
+    /**
+     * Used for notification payloads; image_url is null when the message carries no image.
+     */
+    private void showNotificationfcm(String title, String message, Uri image_url) {
+
+        long[] pattern = {0, 100, 200, 300};
+
+
+        String ADMIN_CHANNEL_ID = "Laa";
+        Uri alarmSound = Uri.parse(new StringBuilder("android.resource://").append(getPackageName()).append("/").append(R.raw.soundaaaaa).toString());
+
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        final int NOTIFICATION_ID = Build.VERSION.SDK_INT;
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 69, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
+
+        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        AudioAttributes audioAttributes = new AudioAttributes.Builder()
+                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                .build();
+
+
+        if (NOTIFICATION_ID >= Build.VERSION_CODES.O) {
+            // Name and description take this message's title and text, renaming the shared channel
+            // on every call.
+            NotificationChannel notificationChannel = new NotificationChannel(ADMIN_CHANNEL_ID, title, NotificationManager.IMPORTANCE_HIGH);
+            notificationChannel.setDescription(message);
+            notificationChannel.enableLights(true);
+            notificationChannel.enableVibration(true);
+            notificationChannel.setShowBadge(true);
+            notificationChannel.setSound(alarmSound, audioAttributes);
+
+            NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
+            manager.createNotificationChannel(notificationChannel);
+        }
+
+
+        final n_2 finalBuilder = new n_2(FirebaseMessageReceiver.this, ADMIN_CHANNEL_ID);
+        finalBuilder.v.icon = R.drawable.ic_vector;
+        finalBuilder.e(title);
+        finalBuilder.d(message);
+        m_2 bigTextStyle = new m_2();
+
+        bigTextStyle.d(message);
+        finalBuilder.i(bigTextStyle);
+
+        finalBuilder.r = b0.a_2.b(this, R.color.purple_700);
+        finalBuilder.n = true;
+        finalBuilder.o = true;
+        finalBuilder.f(0);
+        finalBuilder.p = "service";
+        finalBuilder.s = 1;
+        finalBuilder.j = 1;
+        finalBuilder.h(alarmSound);
+        finalBuilder.v.vibrate = pattern;
+        finalBuilder.g = pendingIntent;
+        finalBuilder.c(true);
+
+        Log.d("tag", "notification received firebase service is running..");
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap();
+        requestBuilder.R = image_url;
+        requestBuilder.T = true;
+        requestBuilder.into(new c_2<Bitmap>() {
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+
+            }
+
+            @Override
+            public void onResourceReady(Bitmap resource, f2.b_2<? super Bitmap> transition) {
+
+                finalBuilder.g(resource);
+                n_2 notificationBuilder = finalBuilder;
+                l_2 bigStyle = new l_2();
+                bigStyle.b = resource;
+                notificationBuilder.i(bigStyle);
+                Calendar eveningCalendar = Calendar.getInstance();
+                long eveningDelay = eveningCalendar.getTimeInMillis();
+
+                finalBuilder.a().flags |= Notification.FLAG_AUTO_CANCEL;
+                NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                // Same fixed id 2 as the data path, so whichever posts later replaces the other.
+                mNotifyManager.notify(2, finalBuilder.a());
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+
+            }
+
+        });
+    }
+
+    @Override
+    public void onMessageReceived(w_2 remoteMessage) {
+
+        // Check if message contains a data payload.
+        if (remoteMessage.M().size() > 0) {
+            Log.d(TAG, new StringBuilder("Message data payload: ").append(remoteMessage.M()).toString());
+
+            remoteMessage.M();
+            showNotification(remoteMessage.M().get("title"), remoteMessage.M().get("body"), remoteMessage.M().get("image_url"));
+
+        }
+
+
+        // Check if message contains a notification payload.
+        if (remoteMessage.T() != null) {
+            Log.d(TAG, new StringBuilder("Message Notification Body: ").append(remoteMessage.T().b).toString());
+
+            // The image string is parsed only when present, keeping null out of Uri.parse.
+            showNotificationfcm(remoteMessage.T().a, remoteMessage.T().b, remoteMessage.T().c!=null ? Uri.parse(remoteMessage.T().c) :null);
+
+        }
+    }
+
+    /**
+     * Fills the custom layout's title, message and icon views.
+     */
+    private RemoteViews getCustomDesign(String title, String message) {
+        RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.activity_notification);
+        remoteViews.setTextViewText(R.id.title, title);
+        remoteViews.setTextViewText(R.id.message, message);
+        remoteViews.setImageViewResource(R.id.icon, R.drawable.ic_vector);
+        return remoteViews;
+    }
+
+
+}
