@@ -1,11 +1,11 @@
 package callbacks;
 
-import fc.c_2;
+import org.reactivestreams.Subscription;
 
 /**
- * Combines cb.f_2 and c_2 into one type and adds no members.
+ * Combines QueueFuseable and Subscription into one type and adds no members.
  */
 public interface CompositeCallback<T>
     extends
-        cb.f_2<T>,
-        c_2 {}
+        io.reactivex.internal.fuseable.QueueFuseable<T>,
+        Subscription {}

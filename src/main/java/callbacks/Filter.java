@@ -1,8 +1,8 @@
 package callbacks;
 
-import ta.g_2;
+import io.reactivex.FlowableSubscriber;
 
-public interface Filter<T> extends g_2<T> {
+public interface Filter<T> extends FlowableSubscriber<T> {
 
   /**
    * Returns true when the given message passes this filter.

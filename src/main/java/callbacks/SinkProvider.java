@@ -1,12 +1,12 @@
 package callbacks;
 
-import ta.h_2;
+import io.reactivex.Maybe;
 
 public interface SinkProvider<T> {
 
   /**
-   * Returns the h_2 sink, typed to T, that this provider exposes.
+   * Returns the Maybe sink, typed to T, that this provider exposes.
    */
-  h_2<T> getSink();
+  Maybe<T> getSink();
 
 }

@@ -1,12 +1,12 @@
 package callbacks;
 
-import ta.d_2;
+import io.reactivex.Flowable;
 
 public interface SourceProvider<T> {
 
   /**
-   * Returns the d_2 source, typed to T, that this provider exposes.
+   * Returns the Flowable source, typed to T, that this provider exposes.
    */
-  d_2<T> getSource();
+  Flowable<T> getSource();
 
 }

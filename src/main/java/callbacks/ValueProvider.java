@@ -1,12 +1,12 @@
 package callbacks;
 
-import ta.l_2;
+import io.reactivex.Observable;
 
 public interface ValueProvider<T> {
 
   /**
-   * Returns the l_2 value, typed to T, that this provider exposes.
+   * Returns the Observable value, typed to T, that this provider exposes.
    */
-  l_2<T> getValue();
+  Observable<T> getValue();
 
 }

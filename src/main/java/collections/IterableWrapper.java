@@ -2,17 +2,17 @@ package collections;
 
 import java.util.Iterator;
 
-import zb.a_2;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
- * Lets a cc.a_2 be used wherever an Iterable, such as for-each, is expected.
+ * Lets a Sequence be used wherever an Iterable, such as for-each, is expected.
  */
 public final class IterableWrapper
-    implements Iterable<Object>, a_2 {
+    implements Iterable<Object>, KMappedMarker {
 
-  public final cc.a_2 source;
+  public final kotlin.sequences.Sequence source;
 
-  public IterableWrapper(final cc.a_2 source) {
+  public IterableWrapper(final kotlin.sequences.Sequence source) {
     this.source = source;
   }
 

@@ -11,24 +11,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c8.i_2;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import f8.g_2;
-import f8.l_2;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import x7.e_2;
-import x7.h_2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 /**
  * Binds comments to row_comments rows and offers each row a dialog that writes mirrored block
@@ -157,70 +153,10 @@ public class AdapterComment extends RecyclerView.Adapter<AdapterComment.MyHolder
                             } else {
                                 Toast.makeText(context, "Block Successfully!", Toast.LENGTH_SHORT).show();
 
-                                e_2 ref = h_2.b().d("blocklist").j(FirebaseAuth.getInstance().getUid());
-                                e_2 ref2 = h_2.b().d("blocklist").j(list.get(position).uuid);
+                                DatabaseReference ref = FirebaseDatabase.getInstance().getReference("blocklist").child(FirebaseAuth.getInstance().getUid());
+                                DatabaseReference ref2 = FirebaseDatabase.getInstance().getReference("blocklist").child(list.get(position).uuid);
 
-                                // Push id: 8 characters encoding the time, then 12 random characters
-                                long now = ref.a.b.b();
-                                Random pushRandom = g_2.a;
-                                String pushId;
-                                // g_2.b and g_2.c are shared static state; the lock keeps the time
-                                // compare, its update and the random-part change atomic across
-                                // threads.
-                                synchronized (g_2.class) {
-                                    boolean sameTime = now == g_2.b;
-                                    g_2.b = now;
-                                    char[] timeChars = new char[8];
-                                    StringBuilder idBuilder = new StringBuilder(20);
-                                    // Writes now as 8 base-64 digits, most significant first; for
-                                    // example now = 64 gives "------0-".
-                                    for (int index = 7; index >= 0; index--) {
-                                        // The alphabet rises in ASCII order, so ids sort
-                                        // lexicographically in time order.
-                                        timeChars[index] = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz".charAt((int) (now % 64L));
-                                        now /= 64L;
-                                    }
-                                    // 8 digits hold 48 bits; anything left in now means the
-                                    // timestamp did not fit.
-                                    l_2.b(now == 0L, "");
-                                    idBuilder.append(timeChars);
-                                    if (sameTime) {
-                                        // same millisecond: increment the previous random part
-                                        for (int index = 11; index >= 0; index--) {
-                                            int[] lastRandomChars = g_2.c;
-                                            // Treats the 12 digits as one base-64 counter with
-                                            // carry, so [..., 5, 63] becomes [..., 6, 0] and ids
-                                            // within one millisecond stay unique and ordered.
-                                            if (lastRandomChars[index] != 63) {
-                                                lastRandomChars[index]++;
-                                                break;
-                                            }
-                                            lastRandomChars[index] = 0;
-                                        }
-                                    } else {
-                                        // A new millisecond draws a fresh random part from g_2.a.
-                                        for (int index = 0; index < 12; index++) {
-                                            g_2.c[index] = g_2.a.nextInt(64);
-                                        }
-                                    }
-                                    for (int index = 0; index < 12; index++) {
-                                        idBuilder.append("-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz".charAt(g_2.c[index]));
-                                    }
-                                    // 8 time digits plus 12 random digits must give exactly 20
-                                    // characters.
-                                    l_2.b(idBuilder.length() == 20, "");
-                                    pushId = idBuilder.toString();
-                                }
-                                k8.b_2 childKey = k8.b_2.f(pushId);
-                                i_2 childPath = ref.b.p(childKey);
-                                h8.i_2 queryParams = h8.i_2.i;
-
-                                String pushIdd;
-                                if (childPath.isEmpty()) {
-                                    pushIdd = null;
-                                } else {
-                                    pushIdd = childPath.A().m;
-                                }
+                                String pushIdd = ref.push().getKey();
 
 
                                 // Both records share pushIdd as their key; blocker and blocked
@@ -228,10 +164,10 @@ public class AdapterComment extends RecyclerView.Adapter<AdapterComment.MyHolder
                                 BlockModelClass blockModelClass = new BlockModelClass(pushIdd, FirebaseAuth.getInstance().getUid(), list.get(position).uuid);
 
                                 // One entry goes under each user's blocklist node.
-                                ref.j(pushIdd).l(blockModelClass);
+                                ref.child(pushIdd).setValue(blockModelClass);
 
                                 BlockModelClass blockModelClass2 = new BlockModelClass(pushIdd, list.get(position).uuid, FirebaseAuth.getInstance().getUid());
-                                ref2.j(pushIdd).l(blockModelClass2);
+                                ref2.child(pushIdd).setValue(blockModelClass2);
 
                                 Toast.makeText(context, "Blocked Successfully!", Toast.LENGTH_LONG).show();
 
@@ -239,15 +175,12 @@ public class AdapterComment extends RecyclerView.Adapter<AdapterComment.MyHolder
                         }
                     }
                 };
-                // Parameters are set directly on builder.P, and create() builds the dialog from
+                // Parameters are set through the builder's setters, and create() builds the dialog from
                 // them.
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                AlertController.AlertParams alert = builder.P;
-                alert.mMessage = "Do you want to Report/Block this Person?";
-                alert.mPositiveButtonText = "Yes";
-                alert.mPositiveButtonListener = dialogClickListener;
-                alert.mNegativeButtonText = "No";
-                alert.mNegativeButtonListener = dialogClickListener;
+                builder.setMessage("Do you want to Report/Block this Person?");
+                builder.setPositiveButton("Yes", dialogClickListener);
+                builder.setNegativeButton("No", dialogClickListener);
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }

@@ -2,12 +2,6 @@ package com.privefen.btsnewvideos;
 
 import android.view.View;
 
-import h3.h_2;
-
-import r1.c_2;
-
-import y2.f0_2;
-
 public final class ClickDispatcher implements View.OnClickListener {
     public final int kind;
     public final Object target;
@@ -24,20 +18,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2:
                 Page1copy.forwardOnCreateClick((Page1copy) this.target, view);
                 return;
-            case 3: {
-                f0_2 dialog = (f0_2) this.target;
-                int staticValue = f0_2.y;
-                c_2.j(dialog, "this$0");
-                dialog.cancel();
-                return;
-            }
-            default: {
-                h_2 fragment = (h_2) this.target;
-                h_2.a_2 companion = h_2.H0;
-                c_2.j(fragment, "this$0");
-                fragment.u0();
-                return;
-            }
         }
     }
 
@@ -53,16 +33,6 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     public ClickDispatcher(Page1copy target) {
         this.kind = 2;
-        this.target = target;
-    }
-
-    public ClickDispatcher(h_2 target) {
-        this.kind = 4;
-        this.target = target;
-    }
-
-    public ClickDispatcher(f0_2 target) {
-        this.kind = 3;
         this.target = target;
     }
 }

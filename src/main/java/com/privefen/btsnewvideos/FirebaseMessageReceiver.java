@@ -1,8 +1,6 @@
 package com.privefen.btsnewvideos;
 
-import a0.l_2;
-import a0.m_2;
-import a0.n_2;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -21,13 +19,15 @@ import android.widget.RemoteViews;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import e2.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import java.util.Calendar;
 
-import r9.w_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Turns incoming push messages into notifications on channel "Laa", attaching a downloaded image
@@ -87,36 +87,34 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
         }
 
 
-        final n_2 finalBuilder = new n_2(FirebaseMessageReceiver.this, ADMIN_CHANNEL_ID);
-        finalBuilder.v.icon = R.drawable.ic_vector;
-        finalBuilder.e(title);
-        finalBuilder.d(message);
-        m_2 bigTextStyle = new m_2();
+        final NotificationCompat.Builder finalBuilder = new NotificationCompat.Builder(FirebaseMessageReceiver.this, ADMIN_CHANNEL_ID);
+        finalBuilder.setSmallIcon(R.drawable.ic_vector);
+        finalBuilder.setContentTitle(title);
+        finalBuilder.setContentText(message);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 
-        bigTextStyle.d(message);
-        finalBuilder.i(bigTextStyle);
+        bigTextStyle.bigText(message);
+        finalBuilder.setStyle(bigTextStyle);
 
-        finalBuilder.r = b0.a_2.b(this, R.color.purple_700);
-        finalBuilder.n = true;
-        finalBuilder.o = true;
-        finalBuilder.f(0);
-        finalBuilder.p = "service";
-        finalBuilder.s = 1;
-        finalBuilder.j = 1;
-        finalBuilder.h(notificationSoundUri);
-        finalBuilder.v.vibrate = pattern;
-        finalBuilder.g = pendingIntent;
-        finalBuilder.c(true);
+        finalBuilder.setColor(ContextCompat.getColor(this, R.color.purple_700));
+        finalBuilder.setColorized(true);
+        finalBuilder.setDefaults(0);
+        finalBuilder.setCategory("service");
+        finalBuilder.setVisibility(1);
+        finalBuilder.setPriority(1);
+        finalBuilder.setSound(notificationSoundUri);
+        finalBuilder.setVibrate(pattern);
+        finalBuilder.setContentIntent(pendingIntent);
+        finalBuilder.setAutoCancel(true);
 
         Log.d("tag", "notification received firebase service is running..");
 
         // The application context ties the load to the app rather than an activity, which a
         // service lacks.
         RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap();
-        requestBuilder.R = image_url;
-        requestBuilder.T = true;
+        requestBuilder.load(image_url);
 
-        requestBuilder.into(new c_2<Bitmap>() {
+        requestBuilder.into(new CustomTarget<Bitmap>() {
 
 
             @Override
@@ -124,21 +122,21 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
             }
 
             @Override
-            public void onResourceReady(Bitmap resource, f2.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
-                finalBuilder.g(resource);
-                n_2 notificationBuilder = finalBuilder;
-                l_2 bigStyle = new l_2();
-                bigStyle.b = resource;
-                notificationBuilder.i(bigStyle);
+                finalBuilder.setLargeIcon(resource);
+                NotificationCompat.Builder notificationBuilder = finalBuilder;
+                NotificationCompat.BigPictureStyle bigStyle = new NotificationCompat.BigPictureStyle();
+                bigStyle.bigPicture(resource);
+                notificationBuilder.setStyle(bigStyle);
                 Calendar eveningCalendar = Calendar.getInstance();
                 long eveningDelay = eveningCalendar.getTimeInMillis();
 
-                finalBuilder.a().flags |= Notification.FLAG_AUTO_CANCEL;
+                finalBuilder.build().flags |= Notification.FLAG_AUTO_CANCEL;
                 NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // Posting happens only here, after the image loads; with a missing or failed
                 // image_url this code posts nothing. Fixed id 2 replaces any earlier notification.
-                mNotifyManager.notify(2, finalBuilder.a());
+                mNotifyManager.notify(2, finalBuilder.build());
             }
 
             @Override
@@ -191,32 +189,30 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
         }
 
 
-        final n_2 finalBuilder = new n_2(FirebaseMessageReceiver.this, ADMIN_CHANNEL_ID);
-        finalBuilder.v.icon = R.drawable.ic_vector;
-        finalBuilder.e(title);
-        finalBuilder.d(message);
-        m_2 bigTextStyle = new m_2();
+        final NotificationCompat.Builder finalBuilder = new NotificationCompat.Builder(FirebaseMessageReceiver.this, ADMIN_CHANNEL_ID);
+        finalBuilder.setSmallIcon(R.drawable.ic_vector);
+        finalBuilder.setContentTitle(title);
+        finalBuilder.setContentText(message);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 
-        bigTextStyle.d(message);
-        finalBuilder.i(bigTextStyle);
+        bigTextStyle.bigText(message);
+        finalBuilder.setStyle(bigTextStyle);
 
-        finalBuilder.r = b0.a_2.b(this, R.color.purple_700);
-        finalBuilder.n = true;
-        finalBuilder.o = true;
-        finalBuilder.f(0);
-        finalBuilder.p = "service";
-        finalBuilder.s = 1;
-        finalBuilder.j = 1;
-        finalBuilder.h(alarmSound);
-        finalBuilder.v.vibrate = pattern;
-        finalBuilder.g = pendingIntent;
-        finalBuilder.c(true);
+        finalBuilder.setColor(ContextCompat.getColor(this, R.color.purple_700));
+        finalBuilder.setColorized(true);
+        finalBuilder.setDefaults(0);
+        finalBuilder.setCategory("service");
+        finalBuilder.setVisibility(1);
+        finalBuilder.setPriority(1);
+        finalBuilder.setSound(alarmSound);
+        finalBuilder.setVibrate(pattern);
+        finalBuilder.setContentIntent(pendingIntent);
+        finalBuilder.setAutoCancel(true);
 
         Log.d("tag", "notification received firebase service is running..");
         RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap();
-        requestBuilder.R = image_url;
-        requestBuilder.T = true;
-        requestBuilder.into(new c_2<Bitmap>() {
+        requestBuilder.load(image_url);
+        requestBuilder.into(new CustomTarget<Bitmap>() {
 
             @Override
             public void onLoadCleared(Drawable placeholder) {
@@ -224,20 +220,20 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
             }
 
             @Override
-            public void onResourceReady(Bitmap resource, f2.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
-                finalBuilder.g(resource);
-                n_2 notificationBuilder = finalBuilder;
-                l_2 bigStyle = new l_2();
-                bigStyle.b = resource;
-                notificationBuilder.i(bigStyle);
+                finalBuilder.setLargeIcon(resource);
+                NotificationCompat.Builder notificationBuilder = finalBuilder;
+                NotificationCompat.BigPictureStyle bigStyle = new NotificationCompat.BigPictureStyle();
+                bigStyle.bigPicture(resource);
+                notificationBuilder.setStyle(bigStyle);
                 Calendar eveningCalendar = Calendar.getInstance();
                 long eveningDelay = eveningCalendar.getTimeInMillis();
 
-                finalBuilder.a().flags |= Notification.FLAG_AUTO_CANCEL;
+                finalBuilder.build().flags |= Notification.FLAG_AUTO_CANCEL;
                 NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // Same fixed id 2 as the data path, so whichever posts later replaces the other.
-                mNotifyManager.notify(2, finalBuilder.a());
+                mNotifyManager.notify(2, finalBuilder.build());
             }
 
             @Override
@@ -250,24 +246,24 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(w_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
         // Check if message contains a data payload.
-        if (remoteMessage.M().size() > 0) {
-            Log.d(TAG, new StringBuilder("Message data payload: ").append(remoteMessage.M()).toString());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, new StringBuilder("Message data payload: ").append(remoteMessage.getData()).toString());
 
-            remoteMessage.M();
-            showNotification(remoteMessage.M().get("title"), remoteMessage.M().get("body"), remoteMessage.M().get("image_url"));
+            remoteMessage.getData();
+            showNotification(remoteMessage.getData().get("title"), remoteMessage.getData().get("body"), remoteMessage.getData().get("image_url"));
 
         }
 
 
         // Check if message contains a notification payload.
-        if (remoteMessage.T() != null) {
-            Log.d(TAG, new StringBuilder("Message Notification Body: ").append(remoteMessage.T().b).toString());
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, new StringBuilder("Message Notification Body: ").append(remoteMessage.getNotification().getBody()).toString());
 
-            // The image string is parsed only when present, keeping null out of Uri.parse.
-            showNotificationfcm(remoteMessage.T().a, remoteMessage.T().b, remoteMessage.T().c!=null ? Uri.parse(remoteMessage.T().c) :null);
+            // getImageUrl() parses the image string only when present, keeping null out of Uri.parse.
+            showNotificationfcm(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getImageUrl());
 
         }
     }

@@ -19,38 +19,46 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
-import f.g_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Activity that checks for an app update, starts the flow with mode 0 and request code 123, and
  * offers an "Install" snackbar once the update state reaches 11.
  */
-public class Flexible extends g_2 {
+public class Flexible extends AppCompatActivity {
     /**
      * The value 123 is also written as a literal in startUpdateFlow and onActivityResult, so all
      * three must change together.
      */
     private static final int FLEXIBLE_APP_UPDATE_REQ_CODE = 123;
-    private q6.b_2 installStateUpdatedListener;
-    private o6.b_2 appUpdateManager;
+    private InstallStateUpdatedListener installStateUpdatedListener;
+    private AppUpdateManager appUpdateManager;
 
-    public Flexible(o6.b_2 appUpdateManager) {
+    public Flexible(AppUpdateManager appUpdateManager) {
         this.appUpdateManager = appUpdateManager;
     }
+
+    public Flexible() {}
 
     private void checkUpdate() {
         // The update info is handled in the callback, so handleUpdateState runs after checkUpdate
         // has returned.
-        appUpdateManager.d().h(appUpdateInfo -> handleUpdateState(appUpdateInfo));
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> handleUpdateState(appUpdateInfo));
     }
 
-    private  void handleUpdateState(o6.a_2 appUpdateInfo) {
-        o6.c_2 updateOptions = o6.c_2.c(1);
-        // The flow starts only when field a is 2 and a(updateOptions) is non-null; failing that, a
-        // state b of 11 shows the install prompt instead.
-        if (appUpdateInfo.a == 2 && appUpdateInfo.a(updateOptions) != null) {
+    private  void handleUpdateState(AppUpdateInfo appUpdateInfo) {
+        AppUpdateOptions updateOptions = AppUpdateOptions.defaultOptions(1);
+        // The flow starts only when updateAvailability() is 2 and isUpdateTypeAllowed(updateOptions)
+        // is true; failing that, an installStatus() of 11 shows the install prompt instead.
+        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(updateOptions)) {
             startUpdateFlow(appUpdateInfo);
-        } else if (appUpdateInfo.b == 11) {
+        } else if (appUpdateInfo.installStatus() == 11) {
             popupSnackBarForCompleteUpdate();
         }
     }
@@ -83,99 +91,42 @@ public class Flexible extends g_2 {
             throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
         }
 
-        Context context = group.getContext();
-        LayoutInflater inflater = LayoutInflater.from(context);
-        TypedArray array = context.obtainStyledAttributes(Snackbar.s);
-        // The default of -1 marks an attribute that did not resolve.
-        int firstResourceId = array.getResourceId(0, -1);
-        int secondResourceId = array.getResourceId(1, -1);
-        // The array is recycled right after both reads and must not be touched afterwards.
-        array.recycle();
-        // Both attributes must resolve to pick the mtrl layout. If either is missing, the design
-        // layout is used.
-        boolean useMaterialLayout = firstResourceId != -1 && secondResourceId != -1;
-        // Inflated against group for its layout params but not attached here.
-        SnackbarContentLayout layout = (SnackbarContentLayout) inflater.inflate(useMaterialLayout
-                ? R.layout.mtrl_layout_snackbar_include : R.layout.design_layout_snackbar_include, group, false);
-        Snackbar snackbar = new Snackbar(context, group, layout, layout);
-
-        TextView msgView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getMessageView();
-        msgView.setText("New app is ready!");
-        snackbar.e = -2;
+        Snackbar snackbar = Snackbar.make(group, "New app is ready!", Snackbar.LENGTH_INDEFINITE);
 
         View.OnClickListener installClickListener = view -> onCompleteUpdateClick(view);
-        TextView actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
+        snackbar.setAction("Install", installClickListener);
 
-        // "Install" is a non-empty literal, so the else branch always runs.
-        if (TextUtils.isEmpty("Install")) {
-            actionView.setVisibility(View.GONE);
-            actionView.setOnClickListener(null);
-            snackbar.r = false;
-        } else {
-            snackbar.r = true;
-            actionView.setVisibility(View.VISIBLE);
-            actionView.setText("Install");
-            actionView.setOnClickListener(new j6.g_2(snackbar, installClickListener));
-        }
-
-        actionView.setTextColor(getResources().getColor(R.color.purple_500));
+        snackbar.setActionTextColor(getResources().getColor(R.color.purple_500));
 
         // Show the snackbar through the snackbar manager
-        com.google.android.material.snackbar.g_2 manager = com.google.android.material.snackbar.g_2.b();
+        snackbar.show();
+    }
 
-
-        int duration = snackbar.i();
-
-        com.google.android.material.snackbar.g_2.b_2 callback = snackbar.m;
-        Object lock = manager.a;
-
-
-        // Every read and write of the manager's records stays inside manager.a, so it cannot
-        // interleave with other snackbars using the same manager.
-        synchronized (lock) {
-            if (manager.c(callback)) {
-                com.google.android.material.snackbar.g_2.c_2 record = manager.c;
-                record.b = duration;
-                manager.b.removeCallbacksAndMessages(record);
-                manager.g(manager.c);
-            } else {
-                if (manager.d(callback)) {
-                    manager.d.b = duration;
-                } else {
-                    manager.d = new com.google.android.material.snackbar.g_2.c_2(duration, callback);
-                }
-                com.google.android.material.snackbar.g_2.c_2 currentRecord = manager.c;
-                // When manager.c is empty or manager.a(currentRecord, 4) returns false, manager.c
-                // is cleared and manager.h() runs. Otherwise the record stays queued in manager.d.
-                if (currentRecord == null || !manager.a(currentRecord, 4)) {
-                    manager.c = null;
-                    manager.h();
-                }
-            }
-        }
+    public static void completeUpdate(Flexible flexible, View it) {
+        flexible.onCompleteUpdateClick(it);
     }
 
     private void onCompleteUpdateClick(View view) {
-        o6.b_2 manager = appUpdateManager;
+        AppUpdateManager manager = appUpdateManager;
         // The null check lets a click do nothing when no manager is set.
         if (manager != null) {
-            manager.b();
+            manager.completeUpdate();
         }
     }
 
     private void removeInstallStateUpdateListener() {
-        o6.b_2 manager = appUpdateManager;
+        AppUpdateManager manager = appUpdateManager;
         if (manager != null) {
             // Reached from onStop and from the listener itself on state 4.
-            manager.a(installStateUpdatedListener);
+            manager.unregisterListener(installStateUpdatedListener);
         }
     }
 
-    private void startUpdateFlow(o6.a_2 appUpdateInfo) {
+    private void startUpdateFlow(AppUpdateInfo appUpdateInfo) {
         try {
             // If SendIntentException is thrown, the flow never opens, so no result for 123 arrives
             // and nothing retries.
-            appUpdateManager.c(appUpdateInfo, 0, this, 123);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, this, 123);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
@@ -207,21 +158,21 @@ public class Flexible extends g_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This replaces whatever the constructor received.
-        appUpdateManager = o6.d_2.a(getApplicationContext());
+        appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
         installStateUpdatedListener = installState -> {
             // State 11 prompts for install, 4 unregisters the listener, and every other state only
             // shows a toast.
-            if (installState.c() == 11) {
+            if (installState.installStatus() == 11) {
                 popupSnackBarForCompleteUpdate();
-            } else if (installState.c() == 4) {
+            } else if (installState.installStatus() == 4) {
                 removeInstallStateUpdateListener();
             } else {
-                Toast.makeText(getApplicationContext(), "InstallStateUpdatedListener: state: " + installState.c(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "InstallStateUpdatedListener: state: " + installState.installStatus(), Toast.LENGTH_LONG).show();
             }
         };
         // Registered before checkUpdate so state changes from a flow started by that check are
         // seen.
-        appUpdateManager.e(installStateUpdatedListener);
+        appUpdateManager.registerListener(installStateUpdatedListener);
         checkUpdate();
     }
 

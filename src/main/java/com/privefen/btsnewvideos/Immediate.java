@@ -5,40 +5,47 @@ import android.content.IntentSender;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import f.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 
 /**
  * Same check as Flexible, but with mode 1 and request code 124, and no install-state listener.
  */
-public class Immediate extends g_2 {
+public class Immediate extends AppCompatActivity {
     private static final int IMMEDIATE_APP_UPDATE_REQ_CODE = 124;
-    public o6.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
 
-    public Immediate(o6.b_2 appUpdateManager) {
+    public Immediate() {}
+
+    public Immediate(AppUpdateManager appUpdateManager) {
         this.appUpdateManager = appUpdateManager;
     }
 
-    private void handleUpdateState(o6.a_2 appUpdateInfo) {
-        o6.c_2 updateOptions = o6.c_2.c(1);
-        // State 3 starts the flow without consulting the options. State 2 also needs a non-null
-        // a(updateOptions).
-        if (appUpdateInfo.a == 2 && appUpdateInfo.a(updateOptions) != null) {
+    private void handleUpdateState(AppUpdateInfo appUpdateInfo) {
+        AppUpdateOptions updateOptions = AppUpdateOptions.defaultOptions(1);
+        // State 3 starts the flow without consulting the options. State 2 also needs
+        // isUpdateTypeAllowed(updateOptions) to return true.
+        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(updateOptions)) {
             startUpdateFlow(appUpdateInfo);
-        } else if (appUpdateInfo.a == 3) {
+        } else if (appUpdateInfo.updateAvailability() == 3) {
             startUpdateFlow(appUpdateInfo);
         }
     }
 
-    private void startUpdateFlow(o6.a_2 appUpdateInfo) {
+    private void startUpdateFlow(AppUpdateInfo appUpdateInfo) {
         try {
-            appUpdateManager.c(appUpdateInfo, 1, this, 124);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this, 124);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
     }
 
     public void checkUpdate() {
-        appUpdateManager.d().h(appUpdateInfo -> handleUpdateState(appUpdateInfo));
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> handleUpdateState(appUpdateInfo));
     }
 
     @Override
@@ -65,7 +72,7 @@ public class Immediate extends g_2 {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // This replaces whatever the constructor received.
-        this.appUpdateManager = o6.d_2.a(getApplicationContext());
+        this.appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
         checkUpdate();
     }
 }

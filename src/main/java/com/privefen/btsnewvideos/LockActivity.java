@@ -7,19 +7,27 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import f.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import n1.k_2;
-import n1.q_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import x7.h_2;
-import x7.o_2;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 
 /**
  * Shows a locked post from intent extras. Subscribe writes a count under
  * Subscribers/postID/subscribedby.
  */
-public class LockActivity extends g_2 {
+public class LockActivity extends AppCompatActivity {
     public String sTitle,sTime,sImage;
     public String postID;
     public int sPostnumber;
@@ -27,7 +35,7 @@ public class LockActivity extends g_2 {
     public TextView title,time,postnumber;
     public Button subscribe;
     public int subscribers=0;
-    public x7.e_2
+    public DatabaseReference
             firebasedatabase;
 public String numbertoString;
 
@@ -55,23 +63,23 @@ public String numbertoString;
            title.setText(sTitle);
            time.setText(sTime);
            postnumber.toString();
-            com.bumptech.glide.g_2<Drawable> imageRequest = (com.bumptech.glide.g_2)
-                    ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.d(getApplicationContext()).c(sImage).d(k_2.a)
-                    ).m(true);
-            imageRequest.v(new d2.d_2<Drawable>() {
+            RequestBuilder<Drawable> imageRequest = (RequestBuilder)
+                    ((RequestBuilder) Glide.with(getApplicationContext()).load(sImage).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    ).skipMemoryCache(true);
+            imageRequest.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(q_2 glideException, Object obj, e2.g_2<Drawable> target, boolean isFirst) {
+                public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean isFirst) {
                     // Returning false from both callbacks leaves Glide to update the target as
                     // usual.
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable drawable, Object obj, e2.g_2<Drawable> target, com.bumptech.glide.load.a_2 source, boolean isFirst) {
+                public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource source, boolean isFirst) {
                     return false;
                 }
             });
-            imageRequest.u(image);
+            imageRequest.into(image);
 
         }
 
@@ -79,26 +87,26 @@ public String numbertoString;
 
         postnumber.setText(numbertoString);
 
-        firebasedatabase = h_2.b().d("Subscribers");
+        firebasedatabase = FirebaseDatabase.getInstance().getReference("Subscribers");
 
         subscribe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The label changes before any database reply.
                 subscribe.setText("Subscribed. You are invited ");
-                firebasedatabase.j(postID).b(new o_2() {
+                firebasedatabase.child(postID).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void onDataChange(x7.a_2 snapshot) {
+                    public void onDataChange(DataSnapshot snapshot) {
                         // The counter starts at 0 for each activity instance and never reads the
                         // snapshot, so the first reply writes 1.
                         subscribers++;
-                        firebasedatabase.j(postID).j("subscribedby").l(subscribers);
+                        firebasedatabase.child(postID).child("subscribedby").setValue(subscribers);
 
 
                     }
 
                     @Override
-                    public void onCancelled(x7.b_2 error) {
+                    public void onCancelled(DatabaseError error) {
 
                     }
                 });

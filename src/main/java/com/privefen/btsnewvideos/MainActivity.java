@@ -1,8 +1,5 @@
 package com.privefen.btsnewvideos;
 
-import a5.m1_2;
-import a5.x0_2;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -11,19 +8,19 @@ import android.util.Log;
 import com.privefen.btsnewvideos.Helper.Helper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
-import f.g_2;
-
-import j2.n_2;
-
-import k5.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Entry screen. It sets up messaging and analytics, then routes to MainPageListing or
  * RegistrationPage and finishes.
  */
-public class MainActivity extends g_2 {
-    public o6.b_2 appUpdateManager;
+public class MainActivity extends AppCompatActivity {
+    public AppUpdateManager appUpdateManager;
     public Immediate immediate;
     public Flexible flexible;
     public String email, password;
@@ -36,39 +33,39 @@ public class MainActivity extends g_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        getSupportActionBar().o(16);
-        getSupportActionBar().l(R.layout.activity_title_bar);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.activity_title_bar);
 
 
+        appUpdateManager = AppUpdateManagerFactory.create(this);
         immediate = new Immediate(appUpdateManager);
+        immediate.checkUpdate();
 
-        FirebaseMessaging.c().f().d(new k5.d_2<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void onComplete(i_2<String> task) {
+            public void onComplete(Task<String> task) {
                 // Analytics collection is switched on only after a successful token fetch. A
                 // failure logs and returns.
-                if (!task.q()) {
-                    Log.w("TAG", "Fetching FCM registration token failed", task.l());
+                if (!task.isSuccessful()) {
+                    Log.w("TAG", "Fetching FCM registration token failed", task.getException());
                     return;
                 }
-                String token = task.m();
+                String token = task.getResult();
                 Log.d("TAG token:", token);
                 // Turn analytics collection on
-                m1_2 analytics = FirebaseAnalytics.getInstance(getApplicationContext()).a;
-                x0_2 enableCollection = new x0_2(analytics, Boolean.TRUE);
-                analytics.c.execute(enableCollection);
+                FirebaseAnalytics.getInstance(getApplicationContext()).setAnalyticsCollectionEnabled(true);
             }
         });
         // Only success is logged, and a failed subscription is silent.
-        FirebaseMessaging.c().j.s(new n_2("btsfanfiction", 2)).d(new k5.d_2<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic("btsfanfiction").addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(i_2<Void> task) {
-                if (task.q()) {
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
                     Log.d("TAG token:", "Subscribed to test_topic_1");
                 }
             }
         });
-        // The route depends only on Helper.isUserAvailable. Both tasks above may complete after
+        // The route depends only on Helper.isUserAvailable. The tasks above may complete after
         // finish().
         startActivity(Helper.isUserAvailable() ? new Intent(this, MainPageListing.class)
                 : new Intent(this, RegistrationPage.class));

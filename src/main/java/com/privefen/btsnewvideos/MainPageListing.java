@@ -1,14 +1,10 @@
 package com.privefen.btsnewvideos;
 
-import a5.m1_2;
-import a5.x0_2;
-
 import android.app.ActionBar;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.w0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,31 +13,31 @@ import com.privefen.btsnewvideos.Models.PostInfo;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import f.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import j2.f0_2;
-import j2.n_2;
-import j2.w_2;
+import com.facebook.LoggingBehavior;
+import com.facebook.FacebookSdk;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Iterator;
 
-import k2.j_2;
+import com.facebook.appevents.AppEventsLogger;
 
-import k5.d_2;
-import k5.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import k8.m_2;
-
-import x7.a_2$a;
-import x7.h_2;
-import x7.o_2;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 
 /**
  * Activity that lists the posts stored under the "Story2" database node in a vertical
  * RecyclerView, one PostInfo per child.
  */
-public class MainPageListing extends g_2 {
+public class MainPageListing extends AppCompatActivity {
 
     //views
     public RecyclerView postRecyclerView;
@@ -49,7 +45,7 @@ public class MainPageListing extends g_2 {
 
     //firebase
 
-    public x7.e_2 firebaseDatabase;
+    public DatabaseReference firebaseDatabase;
 
     public List<PostInfo> postInfoList;
     public MainPageListingClick mainPageListingClick;
@@ -70,31 +66,30 @@ public class MainPageListing extends g_2 {
      */
     private void getfirebasemessages() {
 
-        FirebaseMessaging.c().f()
-                .d(new d_2<String>() {
+        FirebaseMessaging.getInstance().getToken()
+                .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
-                    public void onComplete(i_2<String> task) {
+                    public void onComplete(Task<String> task) {
                         // On a failed token fetch this returns early, so analytics collection is
                         // enabled only after a successful fetch.
-                        if (!task.q()) {
-                            Log.w("TAG", "Fetching FCM registration token failed", task.l());
+                        if (!task.isSuccessful()) {
+                            Log.w("TAG", "Fetching FCM registration token failed", task.getException());
                             return;
                         }
                         // Log the new FCM registration token
-                        Log.d("TAG token:", task.m());
+                        Log.d("TAG token:", task.getResult());
 
                         // Enable analytics collection
-                        m1_2 analytics = FirebaseAnalytics.getInstance(getApplicationContext()).a;
-                        analytics.c.execute(new x0_2(analytics, Boolean.TRUE));
+                        FirebaseAnalytics.getInstance(getApplicationContext()).setAnalyticsCollectionEnabled(true);
                     }
                 });
 
-        FirebaseMessaging.c().j.s(new n_2("btsfanfiction", 2))
-                .d(new d_2<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic("btsfanfiction")
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(i_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         // A failed subscription is dropped silently; nothing retries it.
-                        if (task.q()) {
+                        if (task.isSuccessful()) {
                             Log.d("TAG token:", "Subscribed to test_topic_1");
                         }
                     }
@@ -109,21 +104,21 @@ public class MainPageListing extends g_2 {
         setContentView(R.layout.activity_main_page_listing);
 
 
-        getSupportActionBar().o(ActionBar.DISPLAY_SHOW_CUSTOM);
-        getSupportActionBar().l(R.layout.activity_title_bar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(true);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setCustomView(R.layout.activity_title_bar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         postRecyclerView = (RecyclerView) findViewById(R.id.recyclemainPagePost);
         // Orientation 1 is vertical; false keeps items in top-to-bottom order.
-        LinearLayoutManager manager = new LinearLayoutManager(1, false);
+        LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
         postRecyclerView.setLayoutManager(manager);
 
         //firebaseDatabase
 
-        firebaseDatabase = h_2.b().c();
-        j_2 logger = j_2.a(this);
+        firebaseDatabase = FirebaseDatabase.getInstance().getReference();
+        AppEventsLogger logger = AppEventsLogger.newLogger(this);
 
         // Obtain the FirebaseAnalytics instance.
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -133,92 +128,85 @@ public class MainPageListing extends g_2 {
         bundle.putString ("Schedule", "story");
         bundle.putString ("scheduled", "story");
 
-        logger.a.e("Schedule", 1.0, bundle);
-        mFirebaseAnalytics.a.b(null, "scheduled", bundle, false, true, null);
-        w_2.i = false;
+        logger.logEvent("Schedule", 1.0, bundle);
+        mFirebaseAnalytics.logEvent("scheduled", bundle);
+        FacebookSdk.setIsDebugEnabled(false);
 
-        w_2.a(f0_2.APP_EVENTS);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
 
 
         postInfoList = new ArrayList<>();
-        // The listener fires once with the current data and again on every change under "Story2",
-        // so the whole list is rebuilt each time.
-        firebaseDatabase.j("Story2").b(new o_2() {
+        // The listener fires once with the current data under "Story2", and the whole list is
+        // built from it.
+        firebaseDatabase.child("Story2").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(x7.a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
-                // Clearing first keeps repeated callbacks from appending duplicate posts.
+                // Clearing first leaves only the posts of this read in the list.
                 postInfoList.clear();
-                if (dataSnapshot.b()) {
+                if (dataSnapshot.exists()) {
 
-                    a_2$a children = (a_2$a) dataSnapshot.c();
+                    Iterator<DataSnapshot> children = dataSnapshot.getChildren().iterator();
 
-                    while (children.val$m.hasNext()) {
-                        m_2 childNode = (m_2) children.val$m.next();
+                    while (children.hasNext()) {
+                        DataSnapshot childNode = children.next();
 
-                        x7.e_2 mDatabase = children.this$0.b.j(childNode.a.m);
-
-                        k8.i_2 indexedNode = k8.i_2.e(childNode.b);
+                        DatabaseReference mDatabase = childNode.getRef();
 
                         // postId, title, image, likes and commentsCount are fields reused for
                         // every child; each PostInfo receives the values current at its creation.
-                        postId = mDatabase.k();
+                        postId = mDatabase.getKey();
 
-                        x7.a_2 titleSnapshot;
-                        x7.a_2 frontImageSnapshot;
-                        x7.a_2 likesSnapshot;
-                        x7.a_2 commentSnapshot;
+                        DataSnapshot titleSnapshot;
+                        DataSnapshot frontImageSnapshot;
+                        DataSnapshot likesSnapshot;
+                        DataSnapshot commentSnapshot;
 
-                        x7.e_2 mDatabasetitle;
-                        x7.e_2 mFrontImage;
-                        x7.e_2 mLikes;
-                        x7.e_2 mComments;
-                        k8.n_2 mDatabaseNode;
+                        DatabaseReference mDatabasetitle;
+                        DatabaseReference mFrontImage;
+                        DatabaseReference mLikes;
+                        DatabaseReference mComments;
 
                         {
-                            mDatabasetitle = mDatabase.j("title");
-                            mDatabaseNode = indexedNode.m.k(new c8.i_2("title"));
-                            titleSnapshot = new x7.a_2(mDatabasetitle, k8.i_2.e(mDatabaseNode));
+                            mDatabasetitle = mDatabase.child("title");
+                            titleSnapshot = childNode.child("title");
 
-                            mFrontImage = mDatabase.j("FrontImage");
-                            mDatabaseNode = indexedNode.m.k(new c8.i_2("FrontImage"));
-                            frontImageSnapshot = new x7.a_2(mFrontImage, k8.i_2.e(mDatabaseNode));
+                            mFrontImage = mDatabase.child("FrontImage");
+                            frontImageSnapshot = childNode.child("FrontImage");
 
-                            mLikes = mDatabase.j("Likes");
-                            mDatabaseNode = indexedNode.m.k(new c8.i_2("Likes"));
-                            likesSnapshot = new x7.a_2(mLikes, k8.i_2.e(mDatabaseNode));
+                            mLikes = mDatabase.child("Likes");
+                            likesSnapshot = childNode.child("Likes");
 
 
-                            mComments = mDatabase.j("Comments");
-                            mDatabaseNode = indexedNode.m.k(new c8.i_2("Comments"));
-                            commentSnapshot = new x7.a_2(mComments, k8.i_2.e(mDatabaseNode));
+                            mComments = mDatabase.child("Comments");
+                            commentSnapshot = childNode.child("Comments");
                         }
 
 
-                        // Any y() result that is not above zero becomes 0.
-                        if (likesSnapshot.a.m.y() > 0) {
+                        // Any getChildrenCount() result that is not above zero becomes 0.
+                        if (likesSnapshot.getChildrenCount() > 0) {
 
-                            likes = likesSnapshot.a.m.y();
+                            likes = likesSnapshot.getChildrenCount();
 
                         } else {
                             likes = 0;
                         }
 
 
-                        if (commentSnapshot.a.m.y() > 0) {
+                        if (commentSnapshot.getChildrenCount() > 0) {
 
-                            commentsCount = commentSnapshot.a.m.y();
+                            commentsCount = commentSnapshot.getChildrenCount();
 
                         } else {
                             commentsCount = 0;
                         }
 
 
-                        title = g8.a_2.b(titleSnapshot.a.m.getValue(), String.class);
+                        title = titleSnapshot.getValue(String.class);
 
 
 
-                        image = g8.a_2.b(frontImageSnapshot.a.m.getValue(), String.class);
+                        image = frontImageSnapshot.getValue(String.class);
 
 
                         PostInfo postInfo = new PostInfo(title, image, likes, commentsCount, postId);
@@ -227,7 +215,7 @@ public class MainPageListing extends g_2 {
 
                     }
 
-                    // A new adapter is created on every data change and only after the loop, so it
+                    // The adapter is created only after the loop, so it
                     // receives the finished list. The click handler reads the postId field when
                     // tapped, not the clicked item's own id.
                     postAdapter = new PostAdapter(getApplicationContext(), postInfoList, new MainPageListingClick() {
@@ -245,7 +233,7 @@ public class MainPageListing extends g_2 {
             }
 
             @Override
-            public void onCancelled(x7.b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });

@@ -36,6 +36,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.tasks.OnFailureListener;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -96,9 +97,9 @@ public class Page1 extends AppCompatActivity {
 
         getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setCustomView(R.layout.activity_title_bar);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         /* Actionbar*/
-        getSupportActionBar().p(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         blockerlist = new ArrayList<>();
@@ -121,7 +122,7 @@ public class Page1 extends AppCompatActivity {
             }
         });
 
-        k2.j_2.a(this);
+        AppEventsLogger.newLogger(this);
 
         imageView_liked = findViewById(R.id.iv_like);
         imageView_shared = findViewById(R.id.iv_share);
@@ -154,7 +155,7 @@ public class Page1 extends AppCompatActivity {
             postId = bundle.getString("postID");
         }
 
-        firstinitial = (CurrentUser.getEmail(this) != null) ? CurrentUser.getEmail(this).charAt(0) : 'U';
+        firstinitial = (!CurrentUser.getEmail(this).isEmpty()) ? CurrentUser.getEmail(this).charAt(0) : 'U';
         initials.setText(String.valueOf(firstinitial));
 
         loadPost(post_no);
@@ -194,6 +195,12 @@ public class Page1 extends AppCompatActivity {
         });
 
 
+    }
+
+    public static void onNextPostClick(Page1 page1, View it) {
+        Log.d(TAG, String.valueOf(page1.post_no));
+        page1.post_no = page1.post_no + 1;
+        page1.loadPost(page1.post_no);
     }
 
 
@@ -272,7 +279,7 @@ public class Page1 extends AppCompatActivity {
     }
 
     private void loadPost(int postnumber) {
-        reference.child(postId).child("AllParts").f(postnumber).addListenerForSingleValueEvent(new ValueEventListener() {
+        reference.child(postId).child("AllParts").limitToFirst(postnumber).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -303,10 +310,10 @@ public class Page1 extends AppCompatActivity {
 
                         RequestBuilder<Drawable> requestOptions = Glide.with(getApplicationContext())
                                 .load(imagestring)
-                                .diskCacheStrategy(DiskCacheStrategy.a)
-                                .m(true);
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .skipMemoryCache(true);
 
-                        requestOptions.v(new RequestListener<Drawable>() {
+                        requestOptions.listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
                                 idPBloading.setVisibility(View.GONE); // disable progress bar

@@ -21,12 +21,11 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c8.o0_2;
 
 import com.privefen.btsnewvideos.Helper.CurrentUser;
 import com.privefen.btsnewvideos.Helper.Helper;
 
-import f.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,14 +34,24 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import n1.k_2;
-import n1.q_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
-import x7.h_2;
-import x7.l_2;
-import x7.o_2;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.facebook.appevents.AppEventsLogger;
 
-public class Page1copy extends g_2  {
+public class Page1copy extends AppCompatActivity  {
     public static final String SHARED_PREFS = "shared_prefs";
 
     // page Button
@@ -70,7 +79,7 @@ public class Page1copy extends g_2  {
 
     //                STORYA
     //reference of storya
-    public x7.e_2 reference = h_2.b().c().j("Storya");
+    public DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("Storya");
     // IF YOU WANT TO ADD COMMENT OR LIKE post id is important
 
     //post id FOR COMMENT AND LIKE
@@ -145,10 +154,10 @@ public class Page1copy extends g_2  {
         setContentView(R.layout.activity_page2a);
 
         // 16: show custom view
-        getSupportActionBar().o(16);
-        getSupportActionBar().l(R.layout.activity_title_bar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(true);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.activity_title_bar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Add a button that causes a crash
         Button crashButton = new Button(this);
@@ -164,7 +173,7 @@ public class Page1copy extends g_2  {
 
 
 
-        k2.j_2.a(this);
+        AppEventsLogger.newLogger(this);
 
 
 
@@ -249,21 +258,21 @@ public class Page1copy extends g_2  {
     private void loadComments() {
         getApplicationContext();
         //LAYOUT FOR RECYCLERVIEW (vertical, not reversed)
-        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(1,false);
+        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getApplicationContext(), 1, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         //INIT COMMENT LIST
         commentList=new ArrayList<>();
         // path of comment
-        l_2 ref= h_2.b().d("PostInfo").j(postId).j("Comments");
+        Query ref= FirebaseDatabase.getInstance().getReference("PostInfo").child(postId).child("Comments");
         // keep listening for changes
-        ref.a(new o0_2(ref.a, new o_2() {
+        ref.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(x7.a_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 commentList.clear();
-                if(snapshot.b())
+                if(snapshot.exists())
                 {
-                    for (x7.a_2 ds:  snapshot.c()) {
-                        ModelComment modelComment = g8.a_2.b(ds.a.m.getValue(), ModelComment.class);
+                    for (DataSnapshot ds:  snapshot.getChildren()) {
+                        ModelComment modelComment = ds.getValue(ModelComment.class);
                         commentList.add(modelComment);
                     }
                 }
@@ -277,26 +286,26 @@ public class Page1copy extends g_2  {
             }
 
             @Override
-            public void onCancelled(x7.b_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
-        }, ref.d()));
+        });
     }
 
     private  void  loadLikes(){
-        l_2 ref= h_2.b().c().j("Likes").j(postId);
+        Query ref= FirebaseDatabase.getInstance().getReference().child("Likes").child(postId);
         // keep listening for changes
-        ref.a(new o0_2(ref.a, new o_2() {
+        ref.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(x7.a_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 int totallike = 0;
                 boolean disLiked = false;
-                if(snapshot.b())
+                if(snapshot.exists())
                 {
-                    for (x7.a_2 ds:  snapshot.c()) {
+                    for (DataSnapshot ds:  snapshot.getChildren()) {
                         Log.d("tag","");
                         totallike++;
-                        if (ds.d().equalsIgnoreCase(CurrentUser.getUserId())) {
+                        if (ds.getKey().equalsIgnoreCase(CurrentUser.getUserId())) {
                             disLiked = true;
                         }
                     }
@@ -313,29 +322,29 @@ public class Page1copy extends g_2  {
             }
 
             @Override
-            public void onCancelled(x7.b_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
-        }, ref.d()));
+        });
 
 
     }
 
     private void loadPostInfo() {
-     x7.e_2 ref=h_2.b().d("PostInfo");
-       l_2 query=ref.g("ptime").c(postId);
+     DatabaseReference ref=FirebaseDatabase.getInstance().getReference("PostInfo");
+       Query query=ref.orderByChild("ptime").equalTo(postId);
        // keep listening for changes
-       query.a(new o0_2(query.a, new o_2() {
+       query.addValueEventListener(new ValueEventListener() {
            @Override
-           public void onDataChange(x7.a_2 snapshot) {
+           public void onDataChange(DataSnapshot snapshot) {
 
-               for (x7.a_2 ds:  snapshot.c()) {
-                  String post=ds.a("title").e().toString();
-                  String description=ds.a("description").e().toString();
+               for (DataSnapshot ds:  snapshot.getChildren()) {
+                  String post=ds.child("title").getValue().toString();
+                  String description=ds.child("description").getValue().toString();
 
-                  ptime=ds.a("ptime").e().toString();
-                   plike=ds.a("plike").e().toString();
-                   String comment=ds.a("pcomments").e().toString();
+                  ptime=ds.child("ptime").getValue().toString();
+                   plike=ds.child("plike").getValue().toString();
+                   String comment=ds.child("pcomments").getValue().toString();
                    Calendar calendar=Calendar.getInstance(Locale.ENGLISH);
                    calendar.setTimeInMillis(Long.parseLong(ptime));
                    String ptime= DateFormat.format("dd/MM/yyyy hh:mm aa",calendar).toString();
@@ -347,23 +356,23 @@ public class Page1copy extends g_2  {
            }
 
            @Override
-           public void onCancelled(x7.b_2 error) {
+           public void onCancelled(DatabaseError error) {
 
            }
-       }, query.d()));
+       });
     }
 
     private void setLikes() {
-        l_2 ref=h_2.b().c().j("Absolutely");
+        Query ref=FirebaseDatabase.getInstance().getReference().child("Absolutely");
         // keep listening for changes
-        ref.a(new o0_2(ref.a, new o_2() {
+        ref.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(x7.a_2 snapshot) {
-                if(snapshot.b())
+            public void onDataChange(DataSnapshot snapshot) {
+                if(snapshot.exists())
                 {
                     try {
                         // when user already like this post
-                        if (snapshot.a(postId).f(myuid))
+                        if (snapshot.child(postId).hasChild(myuid))
                         {
                             likebtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like,0,0,0);
                             likebtn.setText("Liked");
@@ -380,20 +389,20 @@ public class Page1copy extends g_2  {
             }
 
             @Override
-            public void onCancelled(x7.b_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
-        }, ref.d()));
+        });
     }
 
     private  void  likepost(){
         mlike=true;
-        x7.e_2 liekeref=h_2.b().c().j("Likes");
-        x7.e_2 poseref=h_2.b().c().j("PostInfo");
-        liekeref.j(postId).j(CurrentUser.getUserId()).b(new o_2() {
+        DatabaseReference liekeref=FirebaseDatabase.getInstance().getReference().child("Likes");
+        DatabaseReference poseref=FirebaseDatabase.getInstance().getReference().child("PostInfo");
+        liekeref.child(postId).child(CurrentUser.getUserId()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(x7.a_2 snapshot) {
-                if (!snapshot.b())
+            public void onDataChange(DataSnapshot snapshot) {
+                if (!snapshot.exists())
                 {
                     HashMap<String,Object> hashMap=new HashMap<>();
                     hashMap.put("", CurrentUser.getUserId());
@@ -401,17 +410,17 @@ public class Page1copy extends g_2  {
                     hashMap.put("ptime", Helper.getTimeStampwihtAm());
                     hashMap.put("uemail", CurrentUser.getEmail(Page1copy.this));
                     hashMap.put("uname", CurrentUser.getName(Page1copy.this));
-                    liekeref.j(postId).j(CurrentUser.getUserId()).l(hashMap);
+                    liekeref.child(postId).child(CurrentUser.getUserId()).setValue(hashMap);
                 }
 
                 else
                 {
-                    liekeref.j(postId).j(CurrentUser.getUserId()).l(null);
+                    liekeref.child(postId).child(CurrentUser.getUserId()).setValue(null);
                 }
             }
 
             @Override
-            public void onCancelled(x7.b_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
         });
@@ -424,35 +433,35 @@ public class Page1copy extends g_2  {
     private void loadPost(int number) {
 
         // get the storya entry for this post number once
-        reference.f(number).b(new o_2() {
+        reference.limitToFirst(number).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(x7.a_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
 
                 //checking incoming data exists or not
-                if (snapshot.b()) {
+                if (snapshot.exists()) {
 
                     //iterator over the objects
-                    for (x7.a_2 dataSnapshot : snapshot.c()) {
+                    for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
 
-                      x7.a_2 titleSnapshot= dataSnapshot.a("title");
-                      x7.a_2  urlsnapshot= dataSnapshot.a("image_url");
+                      DataSnapshot titleSnapshot= dataSnapshot.child("title");
+                      DataSnapshot  urlsnapshot= dataSnapshot.child("image_url");
 
-                        String title2=g8.a_2.b(titleSnapshot.a.m.getValue(), String.class);
-                        postId = dataSnapshot.d();
+                        String title2=titleSnapshot.getValue(String.class);
+                        postId = dataSnapshot.getKey();
 
-                        Log.d("TAG", "" + dataSnapshot.d());
+                        Log.d("TAG", "" + dataSnapshot.getKey());
 
                         title.setText(title2);
 
-                        String url = g8.a_2.b(urlsnapshot.a.m.getValue(), String.class);
-                        com.bumptech.glide.g_2 requestBuilder = com.bumptech.glide.b_2.d(getApplicationContext()).c(url).d(k_2.a).m(true);
+                        String url = urlsnapshot.getValue(String.class);
+                        RequestBuilder<Drawable> requestBuilder = Glide.with(getApplicationContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
 
                          // hide the loading indicator once the image has loaded or failed
-                         requestBuilder.v(new d2.d_2<Drawable>() {
+                         requestBuilder.listener(new RequestListener<Drawable>() {
 
                              @Override
-                             public boolean onLoadFailed(q_2 e, Object model,
-                                                         e2.g_2<Drawable> target, boolean isFirstResource) {
+                             public boolean onLoadFailed(GlideException e, Object model,
+                                                         Target<Drawable> target, boolean isFirstResource) {
                                  idPBloading.setVisibility(View.GONE);
 
                                  // let Glide handle the target as usual
@@ -461,8 +470,8 @@ public class Page1copy extends g_2  {
 
                              @Override
                              public boolean onResourceReady(Drawable resource, Object model,
-                                                            e2.g_2<Drawable> target,
-                                                            com.bumptech.glide.load.a_2 dataSource,
+                                                            Target<Drawable> target,
+                                                            DataSource dataSource,
                                                             boolean isFirstResource) {
                                  idPBloading.setVisibility(View.GONE);
 
@@ -473,7 +482,7 @@ public class Page1copy extends g_2  {
 
 
 
-                        requestBuilder.u(storyImage);
+                        requestBuilder.into(storyImage);
                         loadComments();
                         loadLikes();
 
@@ -483,7 +492,7 @@ public class Page1copy extends g_2  {
             }
 
             @Override
-            public void onCancelled(x7.b_2 error) {
+            public void onCancelled(DatabaseError error) {
                 //if main call fails then will show , fail to get data message
                 Toast.makeText(Page1copy.this, "Fail to get data.", Toast.LENGTH_SHORT).show();
             }
@@ -492,22 +501,17 @@ public class Page1copy extends g_2  {
 
     private void loadUserInfo() {
 
-        x7.e_2 myref= h_2.b().d("Users");
-        myref.g("uemail").c(myemail).b(new o_2() {
+        DatabaseReference myref= FirebaseDatabase.getInstance().getReference("Users");
+        myref.orderByChild("uemail").equalTo(myemail).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(x7.a_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
 
-                for (x7.a_2 ds:  snapshot.c()) {
+                for (DataSnapshot ds:  snapshot.getChildren()) {
                     try {
                         Objects.requireNonNull(Page1copy.this,
                                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
                         //load image
-                        com.bumptech.glide.b_2
-                                .b(Page1copy.this)
-                                .r
-                                .c(Page1copy.this)
-                                .c(mydp)
-                                .u(imagep);
+                        Glide.with(Page1copy.this).load(mydp).into(imagep);
                     } catch (Exception e) {
 
                     }
@@ -515,7 +519,7 @@ public class Page1copy extends g_2  {
             }
 
             @Override
-            public void onCancelled(x7.b_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
         });
@@ -538,7 +542,7 @@ public class Page1copy extends g_2  {
 
         String timeStamp= String.valueOf(System.currentTimeMillis());
 
-        x7.e_2 ref= h_2.b().d("PostInfo").j(postId).j("Comments");
+        DatabaseReference ref= FirebaseDatabase.getInstance().getReference("PostInfo").child(postId).child("Comments");
         HashMap<String,Object> hashMap=new HashMap<>();
         hashMap.put("", timeStamp);
         hashMap.put("comment", comment);
@@ -547,7 +551,7 @@ public class Page1copy extends g_2  {
         hashMap.put("uname", CurrentUser.getName(this));
         hashMap.put("uuid", CurrentUser.getUserId());
 
-        ref.j(timeStamp).l(hashMap).h(new SetUserCallback(this)).f(new k5.e_2() {
+        ref.child(timeStamp).setValue(hashMap).addOnSuccessListener(new SetUserCallback(this)).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 progressDialog.dismiss();
@@ -583,19 +587,19 @@ public class Page1copy extends g_2  {
     private void updatecommetcount() {
         count=true;
         // getting child
-        x7.e_2 ref=h_2.b().d("PostInfo").j(postId);
-        ref.b(new o_2() {
+        DatabaseReference ref=FirebaseDatabase.getInstance().getReference("PostInfo").child(postId);
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(x7.a_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
 
-                if(snapshot.b())
+                if(snapshot.exists())
                 {
                     try {
                         if (count)
                         {
-                            int comments= Integer.parseInt(""+snapshot.a("pcomments").e());
+                            int comments= Integer.parseInt(""+snapshot.child("pcomments").getValue());
                             int newcomment=comments+1;
-                            ref.j("pcomments").l(""+newcomment);
+                            ref.child("pcomments").setValue(""+newcomment);
                             count=false;
 
                         }
@@ -608,7 +612,7 @@ public class Page1copy extends g_2  {
             }
 
             @Override
-            public void onCancelled(x7.b_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
         });

@@ -15,16 +15,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privefen.btsnewvideos.Models.MainPageListingClick;
 import com.privefen.btsnewvideos.Models.PostInfo;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
-import d2.d_2;
+import com.bumptech.glide.request.RequestListener;
 
 import java.util.List;
 
-import n1.k_2;
-import n1.q_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
-public class PostAdapter extends RecyclerView.e_2<PostAdapter.MyHolder> {
+public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MyHolder> {
     public int selectedPosition=-1;
     public Context context;
     public List<PostInfo> postsList;
@@ -51,12 +54,12 @@ public class PostAdapter extends RecyclerView.e_2<PostAdapter.MyHolder> {
     @Override
     public void onBindViewHolder(PostAdapter.MyHolder holder, int position) {
         holder.title.setText(postsList.get(position).getTitle());
-        g_2 requestBuilder = com.bumptech.glide.b_2.d(context).c(postsList.get(position).getImage()).d(k_2.a).m(true);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(postsList.get(position).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
         // hide the loading indicator once the image has loaded or failed
-        requestBuilder.v(new d_2<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(q_2 e, Object model,
-                                        e2.g_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model,
+                                        Target<Drawable> target, boolean isFirstResource) {
                 holder.progressBar.setVisibility(View.INVISIBLE);
 
 
@@ -66,15 +69,15 @@ public class PostAdapter extends RecyclerView.e_2<PostAdapter.MyHolder> {
 
             @Override
             public boolean onResourceReady(Drawable resource, Object model,
-                                           e2.g_2<Drawable> target,
-                                           com.bumptech.glide.load.a_2 dataSource,
+                                           Target<Drawable> target,
+                                           DataSource dataSource,
                                            boolean isFirstResource) {
                 holder.progressBar.setVisibility(View.INVISIBLE);
 
                 return false;
             }
         });
-        requestBuilder.u(holder.image);
+        requestBuilder.into(holder.image);
         holder.likes.setText(String.valueOf(postsList.get(position).getLikes()) + " Likes");
         holder.comments.setText(String.valueOf(postsList.get(position).getComments())+" Comments");
 
@@ -109,7 +112,7 @@ public class PostAdapter extends RecyclerView.e_2<PostAdapter.MyHolder> {
         return vh;
     }
 
-    public class MyHolder extends RecyclerView.a0_2{
+    public class MyHolder extends RecyclerView.ViewHolder{
 
         public TextView title,likes,comments;
         public Button startreading;

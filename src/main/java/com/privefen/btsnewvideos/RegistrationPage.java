@@ -19,28 +19,23 @@ import com.privefen.btsnewvideos.Helper.FirebaseCall;
 import com.privefen.btsnewvideos.Helper.Helper;
 import com.privefen.btsnewvideos.Helper.Listener;
 import com.privefen.btsnewvideos.Models.User;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.common.SignInButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 
-import f.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h7.g0_2;
+import com.facebook.LoggingBehavior;
+import com.facebook.FacebookSdk;
 
-import j2.f0_2;
-import j2.w_2;
+import com.facebook.appevents.AppEventsLogger;
 
-import j4.p_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import k2.j_2;
-
-import k5.i_2;
-
-import z4.we;
-import z4.yd;
-import z4.ye;
-
-public class RegistrationPage extends g_2 {
+public class RegistrationPage extends AppCompatActivity {
 
     private static final String TAG = "exception";
     private FirebaseAuth mAuth;
@@ -49,7 +44,7 @@ public class RegistrationPage extends g_2 {
     private ProgressBar progressbar;
     private EditText emailTextView, passwordTextView, editText_name;
     private TextView termsnc;
-    public c4.a_2 googleSignInClient;
+    public GoogleSignInClient googleSignInClient;
     public SignInButton btSignin;
     public int resultCode = 100;
     public SharedPreferences sharedpreferences;
@@ -63,8 +58,8 @@ public class RegistrationPage extends g_2 {
 
         setContentView(R.layout.activity_registration_page);
 
-        getSupportActionBar().o(ActionBar.DISPLAY_SHOW_CUSTOM);
-        getSupportActionBar().l(R.layout.activity_title_bar);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setCustomView(R.layout.activity_title_bar);
 
         mAuth = FirebaseAuth.getInstance();
 
@@ -116,6 +111,7 @@ public class RegistrationPage extends g_2 {
                 }
             }
         });
+        btSignin.setOnClickListener(v -> startActivity(new Intent(RegistrationPage.this, Gsignin.class)));
     }
 
     private void registerNewUser()
@@ -150,42 +146,32 @@ public class RegistrationPage extends g_2 {
         }
 
         // create the account with the entered email and password
-        p_2.e(email);
-        p_2.e(password);
-        ye api = mAuth.e;
-        z6.e_2 app = mAuth.a;
-        String tenantId = mAuth.i;
-        g0_2 callback = new g0_2(mAuth);
-        we request = new yd(email, password, tenantId);
-        request.f(app);
-        request.d(callback);
-
-        api.a(request).d(new k5.d_2<Object>() {
+        mAuth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
             @Override
-            public void onComplete(i_2<Object> task) {
+            public void onComplete(Task<AuthResult> task) {
 
-                if (task.q()) {
+                if (task.isSuccessful()) {
 
                     Toast.makeText(getApplicationContext(), "Registration successful!", Toast.LENGTH_LONG).show();
 
                     final FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(RegistrationPage.this);
-                    final j_2 logger = j_2.a(RegistrationPage.this);
+                    final AppEventsLogger logger = AppEventsLogger.newLogger(RegistrationPage.this);
                     final Bundle parameters = new Bundle();
                     parameters.putString("complete", "yeah");
 
                     //Sending the complete registration Goal to Facebook
-                    logger.a.e("fb_mobile_complete_registration", 1.0, parameters);
+                    logger.logEvent("fb_mobile_complete_registration", 1.0, parameters);
 
                     //Sending the complete registration Goal to Firebase
-                    mFirebaseAnalytics.a.b(null, "completedregistration", parameters, false, true, null);
+                    mFirebaseAnalytics.logEvent("completedregistration", parameters);
 
-                    w_2.i = false;
-                    w_2.a(f0_2.APP_EVENTS);
+                    FacebookSdk.setIsDebugEnabled(false);
+                    FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
 
                     // registration was successful
                     progressbar.setVisibility(View.GONE);
 
-                    FirebaseCall.setUser(new User(mAuth.f.V(), name, email, password), new Listener() {
+                    FirebaseCall.setUser(new User(mAuth.getCurrentUser().getUid(), name, email, password), new Listener() {
                         @Override
                         public void onResponce(Object... data) {
                             if ((Boolean) data[0]) {
@@ -242,12 +228,12 @@ public class RegistrationPage extends g_2 {
             Toast.makeText(RegistrationPage.this, "Please Enter Email and Password", Toast.LENGTH_SHORT).show();
 
         } else {
-            mAuth.e(emailTextView.getText().toString(), passwordTextView.getText().toString())
-                    .d(new k5.d_2<Object>() {
+            mAuth.signInWithEmailAndPassword(emailTextView.getText().toString(), passwordTextView.getText().toString())
+                    .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                         @Override
-                        public void onComplete(i_2<Object> task) {
+                        public void onComplete(Task<AuthResult> task) {
 
-                            if (task.q()) {
+                            if (task.isSuccessful()) {
                                 Toast.makeText(getApplicationContext(),
                                         "Login successful!!",
                                         Toast.LENGTH_LONG)
@@ -256,7 +242,7 @@ public class RegistrationPage extends g_2 {
 
                                 sharedpreferences = getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
 
-                                FirebaseCall.getUser(mAuth.f.V(), new Listener() {
+                                FirebaseCall.getUser(mAuth.getCurrentUser().getUid(), new Listener() {
                                     @Override
                                     public void onResponce(Object... data) {
                                         if ((Boolean) data[0]) {
@@ -268,7 +254,7 @@ public class RegistrationPage extends g_2 {
                                             startActivity(i);
                                         } else {
 
-                                            FirebaseCall.setUser(new User(mAuth.f.V(), editText_name.getText().toString(), emailTextView.getText().toString(), passwordTextView.getText().toString()), new Listener() {
+                                            FirebaseCall.setUser(new User(mAuth.getCurrentUser().getUid(), editText_name.getText().toString(), emailTextView.getText().toString(), passwordTextView.getText().toString()), new Listener() {
                                                 @Override
                                                 public void onResponce(Object... data) {
                                                     if ((Boolean) data[0]) {

@@ -24,7 +24,7 @@ public class CurrentUser {
      * must compare with equals.
      */
     public static String getUserId() {
-        return Helper.isUserAvailable() ? FirebaseAuth.getInstance().f.V() : "null";
+        return Helper.isUserAvailable() ? FirebaseAuth.getInstance().getCurrentUser().getUid() : "null";
     }
 
     /**

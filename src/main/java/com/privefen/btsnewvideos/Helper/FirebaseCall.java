@@ -3,13 +3,13 @@ package com.privefen.btsnewvideos.Helper;
 import com.privefen.btsnewvideos.Models.User;
 import com.privefen.btsnewvideos.SetUserCallback;
 
-import k5.i_2;
+import com.google.android.gms.tasks.Task;
 
-import x7.a_2;
-import x7.b_2;
-import x7.e_2;
-import x7.h_2;
-import x7.o_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 public class FirebaseCall {
 
@@ -17,25 +17,25 @@ public class FirebaseCall {
      * getUser and setUser both address children of this node keyed by uid, so setUser for a uid is
      * what getUser reads back.
      */
-    private static final e_2 reference_users = h_2.b().d("AppUsers ");
+    private static final DatabaseReference reference_users = FirebaseDatabase.getInstance().getReference("AppUsers ");
 
-    public static void onSetUserComplete(Listener listener, i_2 task) {
+    public static void onSetUserComplete(Listener listener, Task task) {
         notifySetUserResult(listener, task);
     }
 
     public static void getUser(String uid, Listener listener) {
-        reference_users.e(false);
-        reference_users.j(uid).b(new o_2() {
+        reference_users.keepSynced(false);
+        reference_users.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(b_2 error) {
-                listener.onError(error.b.toString());
+            public void onCancelled(DatabaseError error) {
+                listener.onError(error.getMessage().toString());
             }
 
             @Override
-            public void onDataChange(a_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 // The listener gets two values: the first from the snapshot, and the second the
                 // snapshot data converted to User.
-                listener.onResponce(snapshot.b(), g8.a_2.b(snapshot.a.m.getValue(), User.class));
+                listener.onResponce(snapshot.exists(), snapshot.getValue(User.class));
             }
         });
     }
@@ -44,15 +44,15 @@ public class FirebaseCall {
      * onResponce always fires with the success flag; on failure onError fires as well, so
      * listeners see two calls.
      */
-    private static void notifySetUserResult(Listener listener, i_2 task) {
-        listener.onResponce(task.q());
-        if (!task.q()) {
-            listener.onError(task.l().toString());
+    private static void notifySetUserResult(Listener listener, Task task) {
+        listener.onResponce(task.isSuccessful());
+        if (!task.isSuccessful()) {
+            listener.onError(task.getException().toString());
         }
     }
 
     public static void setUser(User user, Listener listener) {
-        reference_users.e(false);
-        reference_users.j(user.getUid()).l(user).d(new SetUserCallback(listener));
+        reference_users.keepSynced(false);
+        reference_users.child(user.getUid()).setValue(user).addOnCompleteListener(new SetUserCallback(listener));
     }
 }

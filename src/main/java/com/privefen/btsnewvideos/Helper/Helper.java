@@ -11,7 +11,7 @@ public class Helper {
      * getUserId depends on this check before it reads the current user.
      */
     public static boolean isUserAvailable(){
-       return FirebaseAuth.getInstance().f != null;
+       return FirebaseAuth.getInstance().getCurrentUser() != null;
     }
 
     public static String getTimeStampwihtAm() {

@@ -1,6 +1,6 @@
 package com.privefen.btsnewvideos.util;
 
-import a1.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  * Shared preferences are opened in onCreate, so GetFeedback and SetFeedback throw
  * NullPointerException if called before onCreate has run.
  */
-public class PrefrenceManager extends b_2 {
+public class PrefrenceManager extends MultiDexApplication {
     public static Context mContext;
     public static SharedPreferences preferences;
     /**
