@@ -66,9 +66,4 @@ public class DataSnapshot {
         if (valueType.isInstance(value)) return valueType.cast(value);
         return FirebaseDatabase.GSON.fromJson(FirebaseDatabase.GSON.toJsonTree(node), valueType);
     }
-
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + getKey() + ", value = " + node + " }";
-    }
 }

@@ -44,9 +44,4 @@ public class DatabaseReference extends Query {
     public String getKey() {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
-
-    @Override
-    public String toString() {
-        return "/" + String.join("/", path);
-    }
 }
