@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
@@ -56,8 +55,8 @@ public class GoogleSignInTest extends AppTest {
         // on to a story, with no email stored for this reader
         seed("{Story2:{s1:{title:'T',AllParts:{1:{title:'Part one',description:'Free',image_url:'one.png'}}}}}");
         Page1 story = launch(Page1.class, new Intent(app, Page1.class).putExtra("postID", "s1"));
-        assertEquals("U", ((TextView) story.findViewById(R.id.initial)).getText().toString());
-        assertEquals("Part one", ((TextView) story.findViewById(R.id.storyTitle)).getText().toString());
+        assertEquals("U", text(story, R.id.initial));
+        assertEquals("Part one", text(story, R.id.storyTitle));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.privefen.btsnewvideos;
 
-import static com.privefen.btsnewvideos.StoryListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

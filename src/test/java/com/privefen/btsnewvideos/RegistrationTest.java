@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.privefen.btsnewvideos.Helper.CurrentUser;
@@ -111,7 +110,7 @@ public class RegistrationTest extends AppTest {
         CurrentUser.setPassword(app, "secret5");
         RegistrationPage page = open();
 
-        assertEquals("jimin@example.com", ((EditText) page.findViewById(R.id.usernamRegister)).getText().toString());
-        assertEquals("secret5", ((EditText) page.findViewById(R.id.passwordRegister)).getText().toString());
+        assertEquals("jimin@example.com", text(page, R.id.usernamRegister));
+        assertEquals("secret5", text(page, R.id.passwordRegister));
     }
 }
