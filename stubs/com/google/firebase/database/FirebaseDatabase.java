@@ -99,6 +99,10 @@ public class FirebaseDatabase {
         }
     }
 
+    synchronized void unlisten(Query query, ValueEventListener listener) {
+        registrations.removeIf(r -> r.listener == listener && r.query.path.equals(query.path));
+    }
+
     /** Replaces the node at path (null removes it), then tells the listeners at, above or below it. */
     synchronized Task<Void> write(List<String> path, Object value) {
         root = put(root, path, 0, toNode(GSON.toJsonTree(value)));

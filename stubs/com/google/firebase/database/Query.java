@@ -31,6 +31,11 @@ public class Query {
         return listener;
     }
 
+    /** The listener gets no snapshot of this path after later writes. */
+    public void removeEventListener(ValueEventListener listener) {
+        FirebaseDatabase.getInstance().unlisten(this, listener);
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         FirebaseDatabase.getInstance().listen(this, listener, true);
     }

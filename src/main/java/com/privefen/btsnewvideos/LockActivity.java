@@ -97,9 +97,9 @@ public String numbertoString;
                 firebasedatabase.child(postID).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
-                        // The counter starts at 0 for each activity instance and never reads the
-                        // snapshot, so the first reply writes 1.
-                        subscribers++;
+                        // The count goes on from the stored one; with none stored, the first reply writes 1.
+                        DataSnapshot stored = snapshot.child("subscribedby");
+                        subscribers = stored.exists() ? stored.getValue(Integer.class) + 1 : 1;
                         firebasedatabase.child(postID).child("subscribedby").setValue(subscribers);
 
 

@@ -37,7 +37,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.facebook.appevents.AppEventsLogger;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -75,6 +74,8 @@ public class Page1 extends AppCompatActivity {
     public List<String> blockerlist;
     public List<ModelComment> commentList;
     public DatabaseReference databaseReference;
+    // listeners kept to be removed: comments and likes when they are loaded again, all three on close
+    private ValueEventListener blockListener, commentsListener, likesListener;
 
     public char firstinitial;
     private String blockCharacterSet = "";
@@ -103,9 +104,9 @@ public class Page1 extends AppCompatActivity {
 
 
         blockerlist = new ArrayList<>();
-        databaseReference = FirebaseDatabase.getInstance().getReference("blocklist").child(FirebaseAuth.getInstance().getUid());
+        databaseReference = FirebaseDatabase.getInstance().getReference("blocklist").child(CurrentUser.getUserId());
         // keep the ids of blocked users so their comments are hidden
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        blockListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 blockerlist.clear();
@@ -283,6 +284,9 @@ public class Page1 extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
+                    // past the last part the last one is shown again, and the count stops there
+                    int shown = (int) Math.min(postnumber, dataSnapshot.getChildrenCount());
+                    if (shown < postnumber) post_no = shown;
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
                         DataSnapshot title = ds.child("title");
                         DataSnapshot paid = ds.child("description");
@@ -296,14 +300,14 @@ public class Page1 extends AppCompatActivity {
                         String imagestring = userPostImage.getValue(String.class);
 
                         Page1.this.title.setText(titlestring);
-                        circleInnerText.setText(String.valueOf(postnumber));
+                        circleInnerText.setText(String.valueOf(shown));
 
                         if (paidfree.equals("Lock")) {
                             Intent i = new Intent(Page1.this, LockActivity.class);
                             i.putExtra("title", titlestring);
                             i.putExtra("image", imagestring);
                             i.putExtra("time", timeofsec);
-                            i.putExtra("postnumber", postnumber);
+                            i.putExtra("postnumber", shown);
                             i.putExtra("postId", postid);
                             startActivity(i);
                         }
@@ -373,7 +377,8 @@ public class Page1 extends AppCompatActivity {
 
 
         DatabaseReference loadpostlikes = FirebaseDatabase.getInstance().getReference("Story2").child(postId).child("Likes");
-        loadpostlikes.addValueEventListener(new ValueEventListener() {
+        if (likesListener != null) loadpostlikes.removeEventListener(likesListener);
+        likesListener = loadpostlikes.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -439,6 +444,8 @@ public class Page1 extends AppCompatActivity {
 
             }
         };
+        if (commentsListener != null) commref.removeEventListener(commentsListener);
+        commentsListener = valueEventListener;
         commref.addValueEventListener(valueEventListener);
 
     }
@@ -530,6 +537,14 @@ public class Page1 extends AppCompatActivity {
         like.addValueEventListener(postlinstener);
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        databaseReference.removeEventListener(blockListener);
+        if (commentsListener != null) reference.child(postId).child("Comments").removeEventListener(commentsListener);
+        if (likesListener != null) reference.child(postId).child("Likes").removeEventListener(likesListener);
+    }
 
     @Override
     public boolean onSupportNavigateUp() {

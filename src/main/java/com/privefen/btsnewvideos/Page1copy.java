@@ -130,6 +130,9 @@ public class Page1copy extends AppCompatActivity  {
     //comments shown in the list
     public List<ModelComment> commentList;
     public AdapterComment adapterComment;
+    // the shown post's comments and likes listeners, removed when another post loads or the screen closes
+    private Query commentsRef, likesRef;
+    private ValueEventListener commentsListener, likesListener;
 
     //like button
     public Button likebtn;
@@ -264,8 +267,10 @@ public class Page1copy extends AppCompatActivity  {
         commentList=new ArrayList<>();
         // path of comment
         Query ref= FirebaseDatabase.getInstance().getReference("PostInfo").child(postId).child("Comments");
+        if (commentsRef != null) commentsRef.removeEventListener(commentsListener);
+        commentsRef = ref;
         // keep listening for changes
-        ref.addValueEventListener(new ValueEventListener() {
+        commentsListener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 commentList.clear();
@@ -294,8 +299,10 @@ public class Page1copy extends AppCompatActivity  {
 
     private  void  loadLikes(){
         Query ref= FirebaseDatabase.getInstance().getReference().child("Likes").child(postId);
+        if (likesRef != null) likesRef.removeEventListener(likesListener);
+        likesRef = ref;
         // keep listening for changes
-        ref.addValueEventListener(new ValueEventListener() {
+        likesListener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 int totallike = 0;
@@ -439,6 +446,8 @@ public class Page1copy extends AppCompatActivity  {
 
                 //checking incoming data exists or not
                 if (snapshot.exists()) {
+                    // past the last post the last one is shown again, so the count stops there
+                    if (snapshot.getChildrenCount() < number) post_no = (int) snapshot.getChildrenCount();
 
                     //iterator over the objects
                     for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
@@ -616,6 +625,13 @@ public class Page1copy extends AppCompatActivity  {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (commentsRef != null) commentsRef.removeEventListener(commentsListener);
+        if (likesRef != null) likesRef.removeEventListener(likesListener);
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.privefen.btsnewvideos.Helper.CurrentUser;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 
@@ -46,6 +48,13 @@ public class Page1copyTest extends AppTest {
         assertNotNull(read("Likes/b/" + uid));
         ImageView icon = page.findViewById(R.id.iv_like);
         assertEquals(R.drawable.ic_liked, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        FirebaseDatabase.getInstance().getReference("PostInfo/a/Comments/c1").setValue(new Gson().fromJson("{comment:'old',uname:'Suga'}", Map.class));
+        FirebaseDatabase.getInstance().getReference("Likes/a/u1").setValue("x");
+        FirebaseDatabase.getInstance().getReference("Likes/a/u2").setValue("x");
+        idle();
+        assertEquals("2 Comments", text(page, R.id.pcommenttv));
+        assertEquals("1 Likes", text(page, R.id.plikebco));
 
         page.findViewById(R.id.buttonprevious).performClick();
         idle();

@@ -52,6 +52,13 @@ public class ReadTest extends AppTest {
     }
 
     @Test
+    public void opensWithNobodySignedIn() {
+        seed("{Story2:{s1:{AllParts:{1:{title:'Part one',description:'Free',image_url:'one.png'}}}}}");
+        Page1 page = launch(Page1.class, new Intent(app, Page1.class).putExtra("postID", "s1"));
+        assertEquals("Part one", text(page, R.id.storyTitle));
+    }
+
+    @Test
     public void lockedPartOpensLockActivityAndSubscribes() {
         Page1 page = open();
         click(page, R.id.buttonnext);
@@ -70,6 +77,10 @@ public class ReadTest extends AppTest {
         idle();
         assertEquals("Subscribed. You are invited ", text(locked, R.id.buttontoschedule));
         assertEquals(1L, read("Subscribers/s1/subscribedby"));
+
+        launch(LockActivity.class, lock).findViewById(R.id.buttontoschedule).performClick();
+        idle();
+        assertEquals(2L, read("Subscribers/s1/subscribedby"));
     }
 
     @Test
