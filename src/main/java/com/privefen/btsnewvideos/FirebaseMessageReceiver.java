@@ -134,8 +134,8 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
 
                 finalBuilder.build().flags |= Notification.FLAG_AUTO_CANCEL;
                 NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                // Posting happens only here, after the image loads; with a missing or failed
-                // image_url this code posts nothing. Fixed id 2 replaces any earlier notification.
+                // Posted here with the picture; onLoadFailed posts it without one when image_url is
+                // missing or fails. Fixed id 2 replaces any earlier notification.
                 mNotifyManager.notify(2, finalBuilder.build());
             }
 
@@ -143,6 +143,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
             public void onLoadFailed(Drawable errorDrawable) {
 
                 super.onLoadFailed(errorDrawable);
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(2, finalBuilder.build());
 
             }
 
@@ -175,10 +176,9 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
 
 
         if (NOTIFICATION_ID >= Build.VERSION_CODES.O) {
-            // Name and description take this message's title and text, renaming the shared channel
-            // on every call.
-            NotificationChannel notificationChannel = new NotificationChannel(ADMIN_CHANNEL_ID, title, NotificationManager.IMPORTANCE_HIGH);
-            notificationChannel.setDescription(message);
+            // The same name and description as the data path, so the shared channel keeps them.
+            NotificationChannel notificationChannel = new NotificationChannel(ADMIN_CHANNEL_ID, "Notificationchannel", NotificationManager.IMPORTANCE_HIGH);
+            notificationChannel.setDescription("Wallpaper App BTS");
             notificationChannel.enableLights(true);
             notificationChannel.enableVibration(true);
             notificationChannel.setShowBadge(true);
@@ -239,6 +239,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(2, finalBuilder.build());
 
             }
 

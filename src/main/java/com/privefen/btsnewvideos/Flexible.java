@@ -53,7 +53,7 @@ public class Flexible extends AppCompatActivity {
     }
 
     private  void handleUpdateState(AppUpdateInfo appUpdateInfo) {
-        AppUpdateOptions updateOptions = AppUpdateOptions.defaultOptions(1);
+        AppUpdateOptions updateOptions = AppUpdateOptions.defaultOptions(0);
         // The flow starts only when updateAvailability() is 2 and isUpdateTypeAllowed(updateOptions)
         // is true; failing that, an installStatus() of 11 shows the install prompt instead.
         if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(updateOptions)) {
@@ -177,9 +177,15 @@ public class Flexible extends AppCompatActivity {
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        appUpdateManager.registerListener(installStateUpdatedListener);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // After onStop the listener is gone until onCreate runs again.
+        // After onStop the listener is gone until onRestart registers it again.
         removeInstallStateUpdateListener();
     }
 }

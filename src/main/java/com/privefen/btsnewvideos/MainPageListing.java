@@ -216,13 +216,12 @@ public class MainPageListing extends AppCompatActivity {
                     }
 
                     // The adapter is created only after the loop, so it
-                    // receives the finished list. The click handler reads the postId field when
-                    // tapped, not the clicked item's own id.
+                    // receives the finished list. The click handler shows the tapped post's id.
                     postAdapter = new PostAdapter(getApplicationContext(), postInfoList, new MainPageListingClick() {
                         @Override
                         public void onItemClick(int position) {
 
-                            Toast.makeText(getApplicationContext(), "Position : " + position + " || Value : " + postId, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), "Position : " + position + " || Value : " + postInfoList.get(position).getPostId(), Toast.LENGTH_SHORT).show();
 
                         }
                     });

@@ -17,7 +17,9 @@ public class ModelComment {
         this.cId = cId;
         this.comment = comment;
         this.ptime = ptime;
+        this.uname = uname;
         this.uemail = uemail;
+        this.uuid = uuid;
     }
 
     public String getcId() {

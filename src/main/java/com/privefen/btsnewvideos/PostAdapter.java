@@ -96,6 +96,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MyHolder> {
             intent.putExtra("postID", postsList.get(selectedPosition).getPostId());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
+            selectedPosition=-1;
         }
 
 

@@ -117,7 +117,6 @@ public class RegistrationPage extends AppCompatActivity {
     private void registerNewUser()
     {
 
-        progressbar.setVisibility(View.VISIBLE);
 
         String email, password, name;
         email = emailTextView.getText().toString();
@@ -145,6 +144,7 @@ public class RegistrationPage extends AppCompatActivity {
             return;
         }
 
+        progressbar.setVisibility(View.VISIBLE);
         // create the account with the entered email and password
         mAuth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
             @Override
@@ -188,7 +188,7 @@ public class RegistrationPage extends AppCompatActivity {
 
                         @Override
                         public void onError(String message) {
-
+                            Toast.makeText(RegistrationPage.this, message, Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
@@ -269,7 +269,7 @@ public class RegistrationPage extends AppCompatActivity {
 
                                                 @Override
                                                 public void onError(String message) {
-
+                                                    Toast.makeText(RegistrationPage.this, message, Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                         }

@@ -2,7 +2,7 @@ package com.privefen.btsnewvideos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -55,11 +55,20 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void pushWithoutPicturePostsNothing() {
-        Bundle push = new Bundle();
-        push.putString("title", "New part");
-        push.putString("body", "No picture");
+    public void pushWithoutPicturePostsTheNotificationWithoutIt() {
+        Bundle data = new Bundle();
+        data.putString("title", "New part");
+        data.putString("body", "No picture");
+        Notification posted = shadowOf(receive(data)).getNotification(2);
+        assertEquals("New part", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertNull(posted.extras.get(Notification.EXTRA_PICTURE));
 
-        assertTrue(shadowOf(receive(push)).getAllNotifications().isEmpty());
+        Bundle notification = new Bundle();
+        notification.putString("gcm.n.e", "1");
+        notification.putString("gcm.notification.title", "Story time");
+        notification.putString("gcm.notification.body", "A new story");
+        posted = shadowOf(receive(notification)).getNotification(2);
+        assertEquals("Story time", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertNull(posted.extras.get(Notification.EXTRA_PICTURE));
     }
 }

@@ -1,6 +1,7 @@
 package com.privefen.btsnewvideos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,5 +36,9 @@ public class StoryListTest extends AppTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(Page1.class.getName(), next.getComponent().getClassName());
         assertEquals("s1", next.getStringExtra("postID"));
+
+        rv.getAdapter().notifyDataSetChanged();
+        row(rv, 0);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
