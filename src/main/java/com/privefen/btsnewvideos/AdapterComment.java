@@ -114,7 +114,7 @@ public class AdapterComment extends RecyclerView.Adapter<AdapterComment.MyHolder
             newcolours = 0;
         }
 
-        holder.imagea.setBackgroundColor(colours1[newcolours]);
+        holder.circle.setBackgroundColor(colours1[newcolours]);
         newcolours++;
 
 
@@ -156,18 +156,18 @@ public class AdapterComment extends RecyclerView.Adapter<AdapterComment.MyHolder
                                 DatabaseReference ref = FirebaseDatabase.getInstance().getReference("blocklist").child(FirebaseAuth.getInstance().getUid());
                                 DatabaseReference ref2 = FirebaseDatabase.getInstance().getReference("blocklist").child(list.get(position).uuid);
 
-                                String pushIdd = ref.push().getKey();
+                                String pushId = ref.push().getKey();
 
 
-                                // Both records share pushIdd as their key; blocker and blocked
+                                // Both records share pushId as their key; blocker and blocked
                                 // swap places between them.
-                                BlockModelClass blockModelClass = new BlockModelClass(pushIdd, FirebaseAuth.getInstance().getUid(), list.get(position).uuid);
+                                BlockModelClass blockModelClass = new BlockModelClass(pushId, FirebaseAuth.getInstance().getUid(), list.get(position).uuid);
 
                                 // One entry goes under each user's blocklist node.
-                                ref.child(pushIdd).setValue(blockModelClass);
+                                ref.child(pushId).setValue(blockModelClass);
 
-                                BlockModelClass blockModelClass2 = new BlockModelClass(pushIdd, list.get(position).uuid, FirebaseAuth.getInstance().getUid());
-                                ref2.child(pushIdd).setValue(blockModelClass2);
+                                BlockModelClass blockModelClass2 = new BlockModelClass(pushId, list.get(position).uuid, FirebaseAuth.getInstance().getUid());
+                                ref2.child(pushId).setValue(blockModelClass2);
 
                                 Toast.makeText(context, "Blocked Successfully!", Toast.LENGTH_LONG).show();
 
@@ -199,14 +199,14 @@ public class AdapterComment extends RecyclerView.Adapter<AdapterComment.MyHolder
     public class MyHolder extends RecyclerView.ViewHolder {
 
 
-        public ImageView imagea;
+        public ImageView circle;
         public TextView name, comment, time, nameInitials;
         public CardView cardView;
         public ImageView downarrowblock;
 
         public MyHolder(@NonNull View v) {
             super(v);
-            this.imagea = v.findViewById(R.id.circle);
+            this.circle = v.findViewById(R.id.circle);
             this.name = v.findViewById(R.id.commentname);
             this.comment = v.findViewById(R.id.commenttext);
             this.time = v.findViewById(R.id.commenttime);

@@ -16,7 +16,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Page1.onNextPostClick((Page1) this.target, view);
                 return;
             case 2:
-                Page1copy.forwardOnCreateClick((Page1copy) this.target, view);
+                Page1copy.forwardNextClick((Page1copy) this.target, view);
                 return;
         }
     }

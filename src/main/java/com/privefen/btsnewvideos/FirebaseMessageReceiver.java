@@ -55,9 +55,9 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
         Intent intent = new Intent(this, MainActivity.class);
         // Tapping clears the existing task and starts MainActivity fresh.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // Holds the SDK level, not a notification id; the check below limits channel setup to
+        // The SDK level, read once; the check below limits channel setup to
         // Android 8.0 and up, where channels exist.
-        final int NOTIFICATION_ID = Build.VERSION.SDK_INT;
+        final int sdkLevel = Build.VERSION.SDK_INT;
         // Both methods use request code 69, so they share one PendingIntent; FLAG_UPDATE_CURRENT
         // refreshes it, and from Android 12 one mutability flag must be set.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 69, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -71,7 +71,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
                 .build();
 
 
-        if (NOTIFICATION_ID >= Build.VERSION_CODES.O) {
+        if (sdkLevel >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(ADMIN_CHANNEL_ID, "Notificationchannel", NotificationManager.IMPORTANCE_HIGH);
 
             notificationChannel.setDescription("Wallpaper App BTS");
@@ -164,7 +164,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
 
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        final int NOTIFICATION_ID = Build.VERSION.SDK_INT;
+        final int sdkLevel = Build.VERSION.SDK_INT;
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 69, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
@@ -175,7 +175,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
                 .build();
 
 
-        if (NOTIFICATION_ID >= Build.VERSION_CODES.O) {
+        if (sdkLevel >= Build.VERSION_CODES.O) {
             // The same name and description as the data path, so the shared channel keeps them.
             NotificationChannel notificationChannel = new NotificationChannel(ADMIN_CHANNEL_ID, "Notificationchannel", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("Wallpaper App BTS");

@@ -36,7 +36,7 @@ public class LockActivity extends AppCompatActivity {
     public Button subscribe;
     public int subscribers=0;
     public DatabaseReference
-            firebasedatabase;
+            subscribersRef;
 public String numbertoString;
 
     @Override
@@ -87,20 +87,20 @@ public String numbertoString;
 
         postnumber.setText(numbertoString);
 
-        firebasedatabase = FirebaseDatabase.getInstance().getReference("Subscribers");
+        subscribersRef = FirebaseDatabase.getInstance().getReference("Subscribers");
 
         subscribe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The label changes before any database reply.
                 subscribe.setText("Subscribed. You are invited ");
-                firebasedatabase.child(postID).addListenerForSingleValueEvent(new ValueEventListener() {
+                subscribersRef.child(postID).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         // The count goes on from the stored one; with none stored, the first reply writes 1.
                         DataSnapshot stored = snapshot.child("subscribedby");
                         subscribers = stored.exists() ? stored.getValue(Integer.class) + 1 : 1;
-                        firebasedatabase.child(postID).child("subscribedby").setValue(subscribers);
+                        subscribersRef.child(postID).child("subscribedby").setValue(subscribers);
 
 
                     }

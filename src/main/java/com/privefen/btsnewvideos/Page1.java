@@ -223,7 +223,7 @@ public class Page1 extends AppCompatActivity {
         HashMap<Object, String> hashMap = new HashMap<>();
         hashMap.put("", timecomment);
         hashMap.put("comment", commnetvalue);
-        hashMap.put("ptime", Helper.getTimeStampwihtAm());
+        hashMap.put("ptime", Helper.getTimeStampWithAm());
         hashMap.put("uemail", CurrentUser.getEmail(Page1.this));
         hashMap.put("uname", CurrentUser.getName(Page1.this));
         hashMap.put("uuid", CurrentUser.getUserId());
@@ -261,7 +261,7 @@ public class Page1 extends AppCompatActivity {
                             HashMap<Object, String> hashMap = new HashMap<>();
                             hashMap.put("", CurrentUser.getUserId());
                             hashMap.put("comment", "");
-                            hashMap.put("ptime", Helper.getTimeStampwihtAm());
+                            hashMap.put("ptime", Helper.getTimeStampWithAm());
                             hashMap.put("uemail", CurrentUser.getEmail(Page1.this));
                             hashMap.put("uname", CurrentUser.getName(Page1.this));
 
@@ -383,7 +383,7 @@ public class Page1 extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 int totallikes = 0;
-                boolean sss = false;
+                boolean liked = false;
                 if (dataSnapshot.exists()) {
                     totallikes = 0;
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
@@ -392,14 +392,14 @@ public class Page1 extends AppCompatActivity {
                         totallikes = totallikes + 1;
                         Log.d("tag", "");
                         if (snapshot.getKey().equalsIgnoreCase(CurrentUser.getUserId())) {
-                            sss = true;
+                            liked = true;
                         }
 
 
                     }
                 }
                 tv_total_like.setText(totallikes + " Likes");
-                imageView_liked.setImageResource(sss ? R.drawable.ic_liked : R.drawable.ic_like);
+                imageView_liked.setImageResource(liked ? R.drawable.ic_liked : R.drawable.ic_like);
             }
 
             @Override

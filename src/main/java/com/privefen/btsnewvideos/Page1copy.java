@@ -306,21 +306,21 @@ public class Page1copy extends AppCompatActivity  {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 int totallike = 0;
-                boolean disLiked = false;
+                boolean liked = false;
                 if(snapshot.exists())
                 {
                     for (DataSnapshot ds:  snapshot.getChildren()) {
                         Log.d("tag","");
                         totallike++;
                         if (ds.getKey().equalsIgnoreCase(CurrentUser.getUserId())) {
-                            disLiked = true;
+                            liked = true;
                         }
                     }
                 }
 
                 tv_total_like.setText("" + totallike + " Likes");
 
-                if (disLiked) {
+                if (liked) {
                     imageView_liked.setImageResource(R.drawable.ic_liked);
                 } else {
                     imageView_liked.setImageResource(R.drawable.ic_like);
@@ -404,9 +404,9 @@ public class Page1copy extends AppCompatActivity  {
 
     private  void  likepost(){
         mlike=true;
-        DatabaseReference liekeref=FirebaseDatabase.getInstance().getReference().child("Likes");
+        DatabaseReference likeref=FirebaseDatabase.getInstance().getReference().child("Likes");
         DatabaseReference poseref=FirebaseDatabase.getInstance().getReference().child("PostInfo");
-        liekeref.child(postId).child(CurrentUser.getUserId()).addListenerForSingleValueEvent(new ValueEventListener() {
+        likeref.child(postId).child(CurrentUser.getUserId()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (!snapshot.exists())
@@ -414,15 +414,15 @@ public class Page1copy extends AppCompatActivity  {
                     HashMap<String,Object> hashMap=new HashMap<>();
                     hashMap.put("", CurrentUser.getUserId());
                     hashMap.put("comment", "");
-                    hashMap.put("ptime", Helper.getTimeStampwihtAm());
+                    hashMap.put("ptime", Helper.getTimeStampWithAm());
                     hashMap.put("uemail", CurrentUser.getEmail(Page1copy.this));
                     hashMap.put("uname", CurrentUser.getName(Page1copy.this));
-                    liekeref.child(postId).child(CurrentUser.getUserId()).setValue(hashMap);
+                    likeref.child(postId).child(CurrentUser.getUserId()).setValue(hashMap);
                 }
 
                 else
                 {
-                    liekeref.child(postId).child(CurrentUser.getUserId()).setValue(null);
+                    likeref.child(postId).child(CurrentUser.getUserId()).setValue(null);
                 }
             }
 
@@ -555,7 +555,7 @@ public class Page1copy extends AppCompatActivity  {
         HashMap<String,Object> hashMap=new HashMap<>();
         hashMap.put("", timeStamp);
         hashMap.put("comment", comment);
-        hashMap.put("ptime", Helper.getTimeStampwihtAm());
+        hashMap.put("ptime", Helper.getTimeStampWithAm());
         hashMap.put("uemail", CurrentUser.getEmail(this));
         hashMap.put("uname", CurrentUser.getName(this));
         hashMap.put("uuid", CurrentUser.getUserId());
@@ -569,7 +569,7 @@ public class Page1copy extends AppCompatActivity  {
         });
     }
 
-    public static void forwardOnCreateClick(Page1copy page1copy, View it) {
+    public static void forwardNextClick(Page1copy page1copy, View it) {
         page1copy.onNextClicked(it);
     }
 

@@ -84,9 +84,9 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MyHolder> {
         holder.startreading.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int Position=holder.getAdapterPosition();
-                mainPageListingClick.onItemClick(Position);
-                selectedPosition=Position;
+                int clickedPosition=holder.getAdapterPosition();
+                mainPageListingClick.onItemClick(clickedPosition);
+                selectedPosition=clickedPosition;
                 notifyDataSetChanged();
 
             }

@@ -40,7 +40,7 @@ public class RegistrationPage extends AppCompatActivity {
     private static final String TAG = "exception";
     private FirebaseAuth mAuth;
     private FirebaseAuth gAuth;
-    private Button Btn, BtnLoginPlease;
+    private Button btnRegister, BtnLoginPlease;
     private ProgressBar progressbar;
     private EditText emailTextView, passwordTextView, editText_name;
     private TextView termsnc;
@@ -72,7 +72,7 @@ public class RegistrationPage extends AppCompatActivity {
         }
 
         passwordTextView = findViewById(R.id.passwordRegister);
-        Btn = findViewById(R.id.btnRegister);
+        btnRegister = findViewById(R.id.btnRegister);
         progressbar = findViewById(R.id.progressbar);
         BtnLoginPlease = findViewById(R.id.btnLoginPlease);
         btSignin = findViewById(R.id.bt_sign_in);
@@ -84,7 +84,7 @@ public class RegistrationPage extends AppCompatActivity {
         email = sharedpreferences.getString("EMAIL_KEY", null);
         password = sharedpreferences.getString("PASSWORD_KEY", null);
 
-        Btn.setOnClickListener(new View.OnClickListener() {
+        btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

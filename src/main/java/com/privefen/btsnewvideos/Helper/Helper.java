@@ -14,7 +14,7 @@ public class Helper {
        return FirebaseAuth.getInstance().getCurrentUser() != null;
     }
 
-    public static String getTimeStampwihtAm() {
+    public static String getTimeStampWithAm() {
         // A new formatter each call, because SimpleDateFormat must not be shared across threads.
         // It uses a 12-hour clock with an AM/PM marker, in the default locale and time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
