@@ -24,6 +24,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -33,8 +36,8 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class Flexible extends AppCompatActivity {
     /**
-     * The value 123 is also written as a literal in startUpdateFlow and onActivityResult, so all
-     * three must change together.
+     * Request code 123 that startUpdateFlow passes and onActivityResult checks, so the two
+     * always agree.
      */
     private static final int FLEXIBLE_APP_UPDATE_REQ_CODE = 123;
     private InstallStateUpdatedListener installStateUpdatedListener;
@@ -53,12 +56,12 @@ public class Flexible extends AppCompatActivity {
     }
 
     private  void handleUpdateState(AppUpdateInfo appUpdateInfo) {
-        AppUpdateOptions updateOptions = AppUpdateOptions.defaultOptions(0);
+        AppUpdateOptions updateOptions = AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE);
         // The flow starts only when updateAvailability() is 2 and isUpdateTypeAllowed(updateOptions)
         // is true; failing that, an installStatus() of 11 shows the install prompt instead.
-        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(updateOptions)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(updateOptions)) {
             startUpdateFlow(appUpdateInfo);
-        } else if (appUpdateInfo.installStatus() == 11) {
+        } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             popupSnackBarForCompleteUpdate();
         }
     }
@@ -126,7 +129,7 @@ public class Flexible extends AppCompatActivity {
         try {
             // If SendIntentException is thrown, the flow never opens, so no result for 123 arrives
             // and nothing retries.
-            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, this, 123);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, FLEXIBLE_APP_UPDATE_REQ_CODE);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
@@ -138,7 +141,7 @@ public class Flexible extends AppCompatActivity {
         // Other request codes pass through untouched. RESULT_CANCELED (0) and RESULT_OK (-1) only
         // show a toast. Any other code shows a toast and re-runs checkUpdate, which may start the
         // flow again.
-        if (requestCode == 123) {
+        if (requestCode == FLEXIBLE_APP_UPDATE_REQ_CODE) {
             if (resultCode == 0) {
                 StringBuilder message = new StringBuilder("Update canceled by user! Result Code: ");
                 message.append(resultCode);
@@ -162,9 +165,9 @@ public class Flexible extends AppCompatActivity {
         installStateUpdatedListener = installState -> {
             // State 11 prompts for install, 4 unregisters the listener, and every other state only
             // shows a toast.
-            if (installState.installStatus() == 11) {
+            if (installState.installStatus() == InstallStatus.DOWNLOADED) {
                 popupSnackBarForCompleteUpdate();
-            } else if (installState.installStatus() == 4) {
+            } else if (installState.installStatus() == InstallStatus.INSTALLED) {
                 removeInstallStateUpdateListener();
             } else {
                 Toast.makeText(getApplicationContext(), "InstallStateUpdatedListener: state: " + installState.installStatus(), Toast.LENGTH_LONG).show();

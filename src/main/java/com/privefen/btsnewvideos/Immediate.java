@@ -11,6 +11,8 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
  * Same check as Flexible, but with mode 1 and request code 124, and no install-state listener.
@@ -26,19 +28,19 @@ public class Immediate extends AppCompatActivity {
     }
 
     private void handleUpdateState(AppUpdateInfo appUpdateInfo) {
-        AppUpdateOptions updateOptions = AppUpdateOptions.defaultOptions(1);
+        AppUpdateOptions updateOptions = AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE);
         // State 3 starts the flow without consulting the options. State 2 also needs
         // isUpdateTypeAllowed(updateOptions) to return true.
-        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(updateOptions)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(updateOptions)) {
             startUpdateFlow(appUpdateInfo);
-        } else if (appUpdateInfo.updateAvailability() == 3) {
+        } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             startUpdateFlow(appUpdateInfo);
         }
     }
 
     private void startUpdateFlow(AppUpdateInfo appUpdateInfo) {
         try {
-            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this, 124);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, IMMEDIATE_APP_UPDATE_REQ_CODE);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
@@ -52,7 +54,7 @@ public class Immediate extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Any result besides 0 or -1 triggers a new check, which can start the flow again.
-        if (requestCode == 124) {
+        if (requestCode == IMMEDIATE_APP_UPDATE_REQ_CODE) {
             if (resultCode == 0) {
                 StringBuilder message = new StringBuilder("Update canceled by user! Result Code: ");
                 message.append(resultCode);
