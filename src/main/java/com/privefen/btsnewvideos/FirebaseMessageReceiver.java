@@ -99,9 +99,9 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
         finalBuilder.setColor(ContextCompat.getColor(this, R.color.purple_700));
         finalBuilder.setColorized(true);
         finalBuilder.setDefaults(0);
-        finalBuilder.setCategory("service");
-        finalBuilder.setVisibility(1);
-        finalBuilder.setPriority(1);
+        finalBuilder.setCategory(NotificationCompat.CATEGORY_SERVICE);
+        finalBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        finalBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         finalBuilder.setSound(notificationSoundUri);
         finalBuilder.setVibrate(pattern);
         finalBuilder.setContentIntent(pendingIntent);
@@ -201,9 +201,9 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
         finalBuilder.setColor(ContextCompat.getColor(this, R.color.purple_700));
         finalBuilder.setColorized(true);
         finalBuilder.setDefaults(0);
-        finalBuilder.setCategory("service");
-        finalBuilder.setVisibility(1);
-        finalBuilder.setPriority(1);
+        finalBuilder.setCategory(NotificationCompat.CATEGORY_SERVICE);
+        finalBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        finalBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         finalBuilder.setSound(alarmSound);
         finalBuilder.setVibrate(pattern);
         finalBuilder.setContentIntent(pendingIntent);
