@@ -112,7 +112,7 @@ public class MainPageListing extends AppCompatActivity {
 
         postRecyclerView = (RecyclerView) findViewById(R.id.recyclemainPagePost);
         // Orientation 1 is vertical; false keeps items in top-to-bottom order.
-        LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         postRecyclerView.setLayoutManager(manager);
 
         //firebaseDatabase

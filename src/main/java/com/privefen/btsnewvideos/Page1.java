@@ -2,6 +2,7 @@ package com.privefen.btsnewvideos;
 
 import static android.content.ContentValues.TAG;
 
+import android.app.ActionBar;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -96,7 +97,7 @@ public class Page1 extends AppCompatActivity {
         setContentView(R.layout.activity_page2a);
         /* Actionbar*/
 
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.activity_title_bar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         /* Actionbar*/

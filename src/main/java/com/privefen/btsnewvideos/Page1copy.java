@@ -1,5 +1,8 @@
 package com.privefen.btsnewvideos;
 
+import static android.content.ContentValues.TAG;
+
+import android.app.ActionBar;
 import android.app.ProgressDialog;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -156,8 +159,7 @@ public class Page1copy extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_page2a);
 
-        // 16: show custom view
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.activity_title_bar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -226,7 +228,7 @@ public class Page1copy extends AppCompatActivity  {
 
             @Override
             public void onClick(View v) {
-                Log.d("ContentValues", ""+post_no);
+                Log.d(TAG, ""+post_no);
                 if(post_no>1)
                     loadPost(--post_no);
 
@@ -261,7 +263,7 @@ public class Page1copy extends AppCompatActivity  {
     private void loadComments() {
         getApplicationContext();
         //LAYOUT FOR RECYCLERVIEW (vertical, not reversed)
-        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getApplicationContext(), 1, false);
+        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         //INIT COMMENT LIST
         commentList=new ArrayList<>();
@@ -578,7 +580,7 @@ public class Page1copy extends AppCompatActivity  {
     }
 
     private void onNextClicked(View v) {
-        Log.d("ContentValues", ""+post_no);
+        Log.d(TAG, ""+post_no);
 
         loadPost(++post_no);
     }
