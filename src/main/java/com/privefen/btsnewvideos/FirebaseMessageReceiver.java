@@ -80,7 +80,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
             notificationChannel.setShowBadge(true);
             notificationChannel.setSound(notificationSoundUri, audioAttributes);
 
-            NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationManager manager = getSystemService(NotificationManager.class);
             // Both methods create channel "Laa"; once it exists, Android keeps its first sound and
             // importance and only updates name and description.
             manager.createNotificationChannel(notificationChannel);
@@ -143,7 +143,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
             public void onLoadFailed(Drawable errorDrawable) {
 
                 super.onLoadFailed(errorDrawable);
-                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(2, finalBuilder.build());
+                getSystemService(NotificationManager.class).notify(2, finalBuilder.build());
 
             }
 
@@ -184,7 +184,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
             notificationChannel.setShowBadge(true);
             notificationChannel.setSound(alarmSound, audioAttributes);
 
-            NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(notificationChannel);
         }
 
@@ -239,7 +239,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
-                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(2, finalBuilder.build());
+                getSystemService(NotificationManager.class).notify(2, finalBuilder.build());
 
             }
 
