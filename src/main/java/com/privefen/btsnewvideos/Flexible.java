@@ -105,8 +105,8 @@ public class Flexible extends AppCompatActivity {
         snackbar.show();
     }
 
-    public static void completeUpdate(Flexible flexible, View it) {
-        flexible.onCompleteUpdateClick(it);
+    public static void completeUpdate(Flexible flexible, View view) {
+        flexible.onCompleteUpdateClick(view);
     }
 
     private void onCompleteUpdateClick(View view) {

@@ -199,7 +199,7 @@ public class Page1 extends AppCompatActivity {
 
     }
 
-    public static void onNextPostClick(Page1 page1, View it) {
+    public static void onNextPostClick(Page1 page1, View view) {
         Log.d(TAG, String.valueOf(page1.post_no));
         page1.post_no = page1.post_no + 1;
         page1.loadPost(page1.post_no);
@@ -523,8 +523,8 @@ public class Page1 extends AppCompatActivity {
                             likebtn.setText("Like");
 
                         }
-                    } catch (Exception s) {
-                        s.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                 }

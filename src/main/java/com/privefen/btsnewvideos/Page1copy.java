@@ -571,12 +571,12 @@ public class Page1copy extends AppCompatActivity  {
         });
     }
 
-    public static void forwardNextClick(Page1copy page1copy, View it) {
-        page1copy.onNextClicked(it);
+    public static void forwardNextClick(Page1copy page1copy, View view) {
+        page1copy.onNextClicked(view);
     }
 
-    public static void forwardPostCommentSuccess(Page1copy page1copy, Void it) {
-        page1copy.onCommentAdded(it);
+    public static void forwardPostCommentSuccess(Page1copy page1copy, Void unused) {
+        page1copy.onCommentAdded(unused);
     }
 
     private void onNextClicked(View v) {
@@ -585,7 +585,7 @@ public class Page1copy extends AppCompatActivity  {
         loadPost(++post_no);
     }
 
-    private void onCommentAdded(Void it) {
+    private void onCommentAdded(Void unused) {
         progressDialog.dismiss();
 
         Toast.makeText(Page1copy.this, "Added", Toast.LENGTH_LONG).show();

@@ -16,8 +16,8 @@ public final class SetUserCallback implements OnCompleteListener<Void>, OnSucces
     }
 
     @Override // com.google.android.gms.tasks.OnSuccessListener
-    public final void onSuccess(Void it) {
-        Page1copy.forwardPostCommentSuccess((Page1copy) this.target, it);
+    public final void onSuccess(Void unused) {
+        Page1copy.forwardPostCommentSuccess((Page1copy) this.target, unused);
     }
 
     public SetUserCallback(Listener target) {
